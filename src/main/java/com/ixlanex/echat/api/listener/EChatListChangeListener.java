@@ -1,0 +1,6 @@
+package com.ixlanex.echat.api.listener;
+
+public interface EChatListChangeListener {
+
+    void onChanged();
+}

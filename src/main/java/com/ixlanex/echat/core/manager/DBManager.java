@@ -1,0 +1,7 @@
+package com.ixlanex.echat.core.manager;
+
+/**
+ * Has no members.
+ */
+public class DBManager {
+}

@@ -1,0 +1,4 @@
+package com.ixlanex.echat.utils;
+
+public final class ContextUtils {
+}

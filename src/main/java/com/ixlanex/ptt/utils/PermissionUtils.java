@@ -1,0 +1,7 @@
+package com.ixlanex.ptt.utils;
+
+/**
+ * Holds no members.
+ */
+public class PermissionUtils {
+}

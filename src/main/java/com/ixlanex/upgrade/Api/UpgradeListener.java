@@ -1,0 +1,4 @@
+package com.ixlanex.upgrade.Api;
+
+public class UpgradeListener<T> {
+}
