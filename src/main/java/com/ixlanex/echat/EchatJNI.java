@@ -133,5 +133,35 @@ public class EchatJNI {
     public static final native Group[] getWatchGroups();
     public static final native int getWatchGroupCount();
 
+    // 以下为 ServiceBinder（EChat 接口）使用的本地方法
+    public static final native void saveServerDNS(String serverDNS);
+    public static final native void saveContext(String context);
+    public static final native void clearContext();
+    public static final native boolean hasContext();
+    public static final native String getSavedContext();
+    public static final native int loginWithSaved();
+    public static final native int singlecall(long uid);
+    public static final native Group[] getGroupList(boolean forceRefresh);
+    public static final native Member[] getMemberList(long gid, int offset, int limit, boolean forceRefresh);
+    public static final native void setLogLevel(int level);
+    public static final native void reportExcept(int code);
+    public static final native void runExcept();
+    public static final native int takeMic(long[] uids);
+    public static final native int tempJoinGroup(long[] uids, long gid);
+    public static final native int playAudioFile(int type, String path);
+    public static final native int broadcastStartRecord();
+    public static final native int broadcastStopRecord();
+    public static final native int broadcastPlayRecord(int keys);
+    public static final native int broadcastSendRecord(long[] uids);
+    public static final native int broadcastSendText(String data, long[] uids);
+    public static final native int enableRecord(boolean enable, String path);
+    public static final native int sendmms(byte[] data, int type, String eventID);
+    public static final native int getmos();
+    public static final native int recordExRun(int type, String recordingDir);
+    public static final native int getWatchGroup();
+    public static final native int addWatchGroup(long[] gids);
+    public static final native int RemoveWatchGroup(long[] gids);
+    public static final native int WatchGroupEx(long[] gids);
+    public static final native int iswatchGroup(long gid);
 
 }

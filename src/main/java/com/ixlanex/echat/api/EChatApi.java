@@ -8,11 +8,15 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.ixlanex.echat.EChat;
 import com.ixlanex.echat.EchatJNI;
 import com.ixlanex.echat.core.EChatService;
+import com.ixlanex.echat.hal.Hal;
 import com.ixlanex.echat.hal.Tts;
 import com.ixlanex.echat.model.Account;
 import com.ixlanex.echat.utils.EChatLog;
+import com.ixlanex.echat.utils.MyLog;
+import com.ixlanex.echat.utils.PocSDKStore;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,6 +26,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EChatApi {
     public static int LOGLEVEL = 2;
+    public static final String VERSION_NAME = "1.0.1";
+
+    /**
+     * EChat 接口（EChatSessionManager 等）使用：init 之后为 true，并持有应用 context 与选项
+     */
+    public static boolean isInited = false;
+    public static Context appContext;
+    public static EChatOption appOption;
 
     private static EChatApi mInstance;
     private static EChatOption option;
@@ -34,7 +46,7 @@ public class EChatApi {
     private ServiceConnection connection ;
 
     private EChatApi(Context context) {
-        createInstance(context, null);
+        createInstance(context, EChatApi.option);
     }
 
     private void createInstance(Context context, EChatOption option) {
@@ -84,6 +96,10 @@ public class EChatApi {
 
     public static void init(Context context, EChatOption option) {
         setOption(option);
+        appContext = context.getApplicationContext();
+        PocSDKStore.init(appContext);
+        EChat.getInstance().init(appContext);
+        isInited = true;
 
         if (mInstance == null) {
             mInstance = new EChatApi(context.getApplicationContext());
@@ -122,7 +138,7 @@ public class EChatApi {
      */
     public static String getVersion(){
         //这是java部分版本号
-        return "1.0.1";
+        return VERSION_NAME;
     }
 
     /**
@@ -139,11 +155,33 @@ public class EChatApi {
         return option;
     }
 
+    public static EChatOption option() {
+        return option;
+    }
+
+    /**
+     * 调试开关：打开时输出全部 SDK 日志，关闭时只输出错误
+     */
+    public static void setDebug(boolean debug) {
+        LOGLEVEL = debug ? Log.VERBOSE : Log.ERROR;
+        MyLog.ENABLE = debug;
+    }
+
+    /**
+     * 重新检测 so 读取的设备参数（SIM 卡就绪时）
+     */
+    public static void initNativeSoParams() {
+        if (isInited) {
+            Hal.initialize(appContext);
+        }
+    }
+
     public static void setOption(EChatOption option) {
         EChatApi.option = option;
         if (EChatApi.option == null) {
             EChatApi.option = new EChatOption();
         }
+        appOption = EChatApi.option;
 
         Tts.setTtsManager(EChatApi.option.getTtsManager());
     }

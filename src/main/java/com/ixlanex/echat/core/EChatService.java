@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Binder;
 import android.os.IBinder;
 
 import com.ixlanex.echat.EchatJNI;
@@ -14,6 +13,7 @@ import com.ixlanex.echat.core.manager.CacheManager;
 import com.ixlanex.echat.core.manager.ContactManager;
 import com.ixlanex.echat.core.manager.GroupManager;
 import com.ixlanex.echat.core.manager.LocateManager;
+import com.ixlanex.echat.core.impl.ServiceBinder;
 import com.ixlanex.echat.core.manager.PTTManager;
 import com.ixlanex.echat.hal.impl.EChatHal;
 import com.ixlanex.echat.model.Account;
@@ -26,12 +26,16 @@ import com.ixlanex.echat.utils.PowerUtils;
 public class EChatService extends Service {
 
     private static final String TAG = EChatService.class.getSimpleName();
+    public static boolean imRunning = false;
     private EChatServiceBinder mBinder = null;
 
     //CPU锁
     private PowerUtils cpuLock;
 
-    public class EChatServiceBinder extends Binder{
+    /**
+     * EChatApi 取 getService()，EChat 经 IEChatService 调用：两种接口共用这一个 binder
+     */
+    public class EChatServiceBinder extends ServiceBinder {
         public EChatService getService() {
             return EChatService.this;
         }
@@ -40,6 +44,7 @@ public class EChatService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        imRunning = true;
         //申请CPU锁
         cpuLock = PowerUtils.makeCPULock(this, "echat_service").setReferenceCounted(false);
         cpuLock.acquire();
@@ -88,6 +93,7 @@ public class EChatService extends Service {
     public void onDestroy() {
         log("onDestroy");
         MyLog.d(TAG, "onDestory");
+        imRunning = false;
 
         EchatJNI.echatReset();
 

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.ixlanex.echat.EchatJNI;
-import com.ixlanex.echat.hal.impl.EChatAudioRecord;
 import com.ixlanex.echat.utils.EChatLog;
 
 /**

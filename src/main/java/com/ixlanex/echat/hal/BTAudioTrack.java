@@ -2,7 +2,6 @@ package com.ixlanex.echat.hal;
 
 import android.os.Handler;
 
-import com.ixlanex.echat.hal.impl.EChatAudioTrack;
 
 public class BTAudioTrack {
 

@@ -3,7 +3,6 @@ package com.ixlanex.echat.hal;
 import android.content.Context;
 import android.os.Handler;
 
-import com.ixlanex.echat.hal.impl.EChatAudioTone;
 import com.ixlanex.echat.hal.impl.SoundResources;
 import com.ixlanex.echat.utils.EChatLog;
 

@@ -93,6 +93,19 @@ public class Device {
         return retValue;
     }
 
+    public static String getICCID() {
+        String retValue = null;
+        if (Hal.getContext() != null) {
+            try {
+                retValue = geTelephonyManager().getSimSerialNumber();
+                log("ICCID:" + retValue);
+            } catch (Exception e) {
+            }
+        }
+
+        return retValue;
+    }
+
     public static String getPhonenum() {
         String retValue = null;
         if (Hal.getContext() != null) {

@@ -90,7 +90,7 @@ public class EChatHal {
 
         // audio record
         echatService = service;
-        BTAudioRecord.init(audioRecord, echatService);
+        BTAudioRecord.init(audioRecord);
 
         // audio track
         BTAudioTrack.init(audioTrack);

@@ -91,4 +91,9 @@ public class Location {
      * Implemented in native code. Longitude comes before latitude.
      */
     public static final native void notityLocationsInfo(double longitude, double latitude, double speed, int geoType);
+
+    /**
+     * Implemented in native code: notityLocationsInfo with speed and orientation added.
+     */
+    public static final native void notifyLocationsInfoExtend(double longitude, double latitude, double altitude, int geoType, double speed, int orientation);
 }

@@ -21,6 +21,7 @@ public class NewWorksheet implements Parcelable {
 
     public long mediaDatalen;//媒体文件长度
     public String mediaName;//文件名称
+    public long uid;//发送者编号
     public final static Creator<NewWorksheet> CREATOR = new Creator<NewWorksheet>() {
 
         @Override
@@ -59,6 +60,7 @@ public class NewWorksheet implements Parcelable {
         dest.writeLong(mediaDatalen);
         dest.writeString(mediaName);
         dest.writeLong(id);
+        dest.writeLong(uid);
     }
 
     public void readFromParcel(Parcel in) {
@@ -69,6 +71,7 @@ public class NewWorksheet implements Parcelable {
         mediaDatalen = in.readLong();
         mediaName = in.readString();
         id = in.readLong();
+        uid = in.readLong();
     }
 
 
@@ -119,6 +122,10 @@ public class NewWorksheet implements Parcelable {
 
     public void setMediaName(String mediaName) {
         this.mediaName = mediaName;
+    }
+
+    public long getUid() {
+        return uid;
     }
 
     public long getId() {

@@ -38,6 +38,9 @@ public interface CacheInterface {
     // 更新GroupList
     void updateGroupList(GroupList gList);
 
+    // 更新群组信息(可变参数)
+    void updateGroups(Group... group);
+
     //更新单个MemberList
     void updateMemberlist(MemberList mList);
 
