@@ -1,0 +1,79 @@
+package com.ixlanex.upgrade.okhttp;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixlanex.upgrade.Api.Api;
+import com.ixlanex.upgrade.Api.UpgradeSDKInitializer;
+import com.ixlanex.upgrade.model.VersionUpgradeInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import host.AppCenterServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RequestManagerTest {
+
+    @Test
+    public void offersUploadedApkAndDownloadsItMd5Checked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UpgradeSDKInitializer.initialize(app);
+        AppCenterServer.install();
+        byte[] apk = "PK\3\4 apk 2.0.0.1".getBytes("UTF-8");
+        AppCenterServer.putApk(app.getPackageName(), "2.0.0.1", "2", apk);
+        new File(Api.downLoadFilePath).mkdirs();
+
+        CompletableFuture<VersionUpgradeInfo> check = new CompletableFuture<>();
+        RequestManager.getInstance().requestVersionUpdate(AppCenterServer.ipPort(), "1001", "T19", "m",
+                "s", "maker", "brand", new RequestManager.OnVersionUpgradeListener() {
+                    @Override
+                    public void onVersionRequestSuccess(VersionUpgradeInfo data) {
+                        check.complete(data);
+                    }
+
+                    @Override
+                    public void onVersionRequestFail(String error) {
+                        check.completeExceptionally(new AssertionError(error));
+                    }
+                });
+        VersionUpgradeInfo info = check.get(10, TimeUnit.SECONDS);
+        assertEquals("true", info.getSuccess());
+        assertEquals("2", info.getData().getUpdateWay());
+
+        CompletableFuture<String> download = new CompletableFuture<>();
+        RequestManager.getInstance().download(AppCenterServer.ipPort(), new RequestManager.OnDownloadListener() {
+            @Override
+            public void onDownloading(int progress) {
+            }
+
+            @Override
+            public void onDownloadSuccess(String filePath) {
+                download.complete(filePath);
+            }
+
+            @Override
+            public void onDownloadFailed(Exception e) {
+                download.completeExceptionally(e);
+            }
+        });
+        File file = new File(download.get(10, TimeUnit.SECONDS));
+        assertEquals(new File(Api.downLoadFilePath, "galdetia.apk"), file);
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals(RequestManager.ACTION_APK_DOWNLOAD_BROADCAST, sent.getAction());
+    }
+}
