@@ -11,4 +11,8 @@ public class NetEvent extends BaseEvent {
     public NetEvent(boolean enable) {
         this.enable = enable;
     }
+
+    public boolean isEnable() {
+        return enable;
+    }
 }

@@ -34,6 +34,13 @@ public class VersionEvent extends BaseEvent {
 
     public String apkPath;
 
+    public VersionEvent() {
+    }
+
+    public VersionEvent(boolean needUpdate) {
+        this.needUpdate = needUpdate;
+    }
+
     /*****************************************检测升级************************************************/
     /**
      * 升级版本号
