@@ -17,7 +17,7 @@ import com.ixlanex.ptt.helper.SelectHelper;
 import com.ixlanex.ptt.helper.TTSHelper;
 import com.ixlanex.ptt.rom.ConfigType;
 import com.ixlanex.ptt.ui.acitvity.MemberListActivity;
-import com.ixlanex.ptt.ui.adapter.GroupAdapter;
+import com.ixlanex.ptt.ui.adapter.PocGroupAdapter;
 import com.ixlanex.ptt.ui.widget.MarqueeTextView;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.TimerTask;
  * group directly.
  */
 public class
-GroupListFragment extends CommonGroupListFragment<Group, GroupAdapter> {
+GroupListFragment extends CommonGroupListFragment<Group, PocGroupAdapter> {
     private int mPosition;
 
     private MarqueeTextView mtvStatus;
@@ -41,7 +41,7 @@ GroupListFragment extends CommonGroupListFragment<Group, GroupAdapter> {
     }
 
     @Override
-    protected GroupAdapter adapter() {
+    protected PocGroupAdapter adapter() {
         List<Group> list = groups();
         Log.i("GaldetiaPoc_UI", "群组的数量: " + list.size());
         // The loop stops at size() - 1, so the last group is never logged.
@@ -50,7 +50,7 @@ GroupListFragment extends CommonGroupListFragment<Group, GroupAdapter> {
         }
 
         // The adapter's data is a second call to groups(), not the list that was just logged.
-        return new GroupAdapter(mContext, groups(), R.layout.item_common_2line) {
+        return new PocGroupAdapter(mContext, groups(), R.layout.item_common_2line) {
             @Override
             public void convert(CommonViewHolder holder, Group group, boolean isSelected, int mPosition) {
                 holder.setText(R.id.tv_title, group.getName());

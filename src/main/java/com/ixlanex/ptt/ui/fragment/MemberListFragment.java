@@ -12,7 +12,7 @@ import com.ixlanex.ptt.base.CommonViewHolder;
 import com.ixlanex.ptt.helper.HandlerHelper;
 import com.ixlanex.ptt.helper.PocHelper;
 import com.ixlanex.ptt.helper.SelectHelper;
-import com.ixlanex.ptt.ui.adapter.MemberAdapter;
+import com.ixlanex.ptt.ui.adapter.PocMemberAdapter;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -21,7 +21,7 @@ import java.util.Observer;
  * Member list for the current group. It redraws whenever SelectHelper notifies, so selection state
  * stays visible while members are picked.
  */
-public class MemberListFragment extends CommonListFragment<Member, MemberAdapter> implements Observer {
+public class MemberListFragment extends CommonListFragment<Member, PocMemberAdapter> implements Observer {
 
     @Override
     protected String title() {
@@ -48,7 +48,7 @@ public class MemberListFragment extends CommonListFragment<Member, MemberAdapter
     private Group currentGroup;
 
     @Override
-    protected MemberAdapter adapter() {
+    protected PocMemberAdapter adapter() {
         // The group is captured once when the adapter is built; a later group change does not
         // rebuild this field.
         currentGroup = currentGroup();
@@ -57,7 +57,7 @@ public class MemberListFragment extends CommonListFragment<Member, MemberAdapter
                 getActivity().setTitle(currentGroup.getName());
             }
             // The adapter takes the group's gid, not a member list.
-            return new MemberAdapter(mContext, currentGroup.getGid(), R.layout.item_common_2line) {
+            return new PocMemberAdapter(mContext, currentGroup.getGid(), R.layout.item_common_2line) {
                 @Override
                 public void convert(CommonViewHolder holder, Member member, boolean isSelected) {
                     if (null != member) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixlanex.base.ui.BaseActivity;
 import com.ixlanex.echat.hal.impl.EChatHal;
 import com.ixlanex.echat.model.Account;
-import com.ixlanex.ptt.EChatCenter;
+import com.ixlanex.ptt.PocCenter;
 import com.ixlanex.ptt.offer.TTS;
 import com.ixlanex.ptt.ui.touch.activity.LoginActivity;
 import com.ixlanex.ptt.utils.AppStore;
@@ -22,14 +22,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CoolActivity extends BaseActivity {
     protected Account mAccount;
-    protected EChatCenter app;
+    protected PocCenter app;
 
     private boolean checkLogin = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app = (EChatCenter) getApplication();
+        app = (PocCenter) getApplication();
 
         AppStore.init(app);
 
