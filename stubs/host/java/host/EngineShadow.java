@@ -98,8 +98,14 @@ public class EngineShadow {
         double[] location;
     }
 
-    /** Binds EChatService for this app the way Android would: call before the SDK binds (EChatApi.init). */
+    /**
+     * Starts the engine and server afresh from the data file and binds EChatService for this app the way
+     * Android would: call before the SDK binds (EChatApi.init).
+     */
     public static EChatService install(Application app) {
+        reset();
+        // as on Android, unbindService does not call onServiceDisconnected
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         EChatService service = Robolectric.buildService(EChatService.class).create().get();
         Intent intent = new Intent(app, EChatService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
@@ -243,8 +249,8 @@ public class EngineShadow {
             later(() -> {
                 EchatNoticeSender.notifyOnlineStatus(2);
                 if (code != 0) {
-                    EchatNoticeSender.notifyError(code == -3 ? "account does not exist" : code == -1 ? "wrong password" : "wrong role", code);
                     EchatNoticeSender.notifyOnlineStatus(1);
+                    EchatNoticeSender.notifyError(code == -3 ? "account does not exist" : code == -1 ? "wrong password" : "wrong role", code);
                     return;
                 }
                 st.me = found;
