@@ -8,6 +8,7 @@ import com.ixlanex.echat.api.EChatSessionManager;
 import com.ixlanex.echat.api.listener.EChatGroupListener;
 import com.ixlanex.echat.api.listener.EChatTalkListener;
 import com.ixlanex.echat.core.manager.BroadcastManager;
+import com.ixlanex.echat.core.manager.GroupManager;
 import com.ixlanex.echat.model.Account;
 import com.ixlanex.echat.model.ContactshipRequestList;
 import com.ixlanex.echat.model.Group;
@@ -17,6 +18,7 @@ import com.ixlanex.echat.model.NewWorksheetList;
 import com.ixlanex.echat.model.event.BroadcastsEvent;
 import com.ixlanex.echat.model.event.MessageEvent;
 import com.ixlanex.echat.model.event.PTTSpeakEvent;
+import com.ixlanex.echat.utils.PermissionUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -161,6 +163,17 @@ public class EChatSdkTest {
         idle();
         assertEquals(0, sticky(Group.class).gid);
         assertFalse(teamB.isCurrentGroup());
+    }
+
+    @Test
+    public void joiningAGroupOfOthersFails() {
+        Account account = login("bob", "bob123");
+        assertEquals(1, account.getGroupList().size());
+        Group teamB = GroupManager.instance(PermissionUtil.getCheckKey()).getGroup(2002);
+        teamB.join();
+        idle();
+        assertEquals(-30, recorder.last(MessageEvent.class).getCode());
+        assertEquals(2001, account.currentGroup().gid);
     }
 
     @Test

@@ -131,6 +131,7 @@ public class EChatApi {
         }
 
         mInstance = null;
+        isInited = false;
     }
 
     /**
