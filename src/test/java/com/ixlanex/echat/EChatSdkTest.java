@@ -133,7 +133,9 @@ public class EChatSdkTest {
         Account account = login("alice", "nope");
         assertFalse(account.isOnline());
         assertEquals(1, account.getOnlineStatus());
-        assertEquals(EChatStatusCode.ERROR_LOGIN_BAD_PASSWORD, recorder.last(MessageEvent.class).getCode());
+        MessageEvent error = recorder.last(MessageEvent.class);
+        assertEquals(EChatStatusCode.ERROR_LOGIN_BAD_PASSWORD, error.getCode());
+        assertEquals(app.getString(com.ixlanex.ptt.R.string.error_code_1), com.ixlanex.ptt.utils.EChatCodeUtils.getMessage(app, error));
 
         login("nobody", "x");
         assertEquals(EChatStatusCode.ERROR_LOGIN_UNEXIST_ACCOUNT, recorder.last(MessageEvent.class).getCode());
