@@ -225,7 +225,10 @@ public class EchatNoticeSender {
      */
     public static void notifyConfigureUserAck(boolean result, boolean audio_enable, long[] configure_uids) {
         log(String.format("遥开/遥闭结果:%b,%b,%s", result, audio_enable, Arrays.toString(configure_uids)));
-        EChatDispatchHandler.get().handleAudioEnableAck(result, audio_enable, configure_uids);
+        EChatDispatchHandler handler = EChatDispatchHandler.get();
+        if (handler != null) {
+            handler.handleAudioEnableAck(result, audio_enable, configure_uids);
+        }
     }
 
     /**
