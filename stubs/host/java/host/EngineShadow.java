@@ -30,7 +30,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.File;
 import java.io.FileReader;
@@ -113,7 +112,7 @@ public class EngineShadow {
         return service;
     }
 
-    @Resetter
+    /** Back to the data file's state (install does this; Robolectric keeps statics between tests). */
     public static void reset() {
         synchronized (LOCK) {
             state = null;
