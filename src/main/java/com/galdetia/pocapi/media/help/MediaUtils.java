@@ -61,7 +61,11 @@ public class MediaUtils {
         }
         // Not reached if setDataSource or getFrameAtTime throws, since only IOException from
         // saving is caught.
-        media.release();
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return path;
     }
 

@@ -95,6 +95,7 @@ public class MessageManager {
         if (!apiOption.isNeedAduio()) {
             return;
         }
+        key_lastTime = "key_lastTime" + currentUserId;
         try {
             JSONObject jsonObject = new JSONObject(messageStr);
             String serviceType = jsonObject.getString("serviceType");
@@ -488,7 +489,11 @@ public class MessageManager {
                     e.printStackTrace();
                     RLog.e(TAG, "生成缩略图Exception " + e.getMessage());
                 }
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
 
                 videoAttachment.setPath(path);
                 Long videoId = DaoUtils.getVideoAttachmentInstance().saveVideoAttachment2(videoAttachment);
@@ -516,8 +521,7 @@ public class MessageManager {
     long time = 0;
     long broadcasttime = 0;
     /**
-     * Static and set only in requestMissData. refreshTime writes under this key, so it needs
-     * requestMissData to have run first for the right user.
+     * Static, set per user by requestMissData and handleMissMsg; refreshTime writes under it.
      */
     private static String key_lastTime;
 
@@ -1305,8 +1309,7 @@ public class MessageManager {
             RLog.e(TAG, "不需要离线漏话");
             return;
         }
-        // refreshTime writes under this key, so this call must come before any refreshTime call
-        // for the same user.
+        // refreshTime writes under this key.
         key_lastTime = "key_lastTime" + currentUid;
         // Defaults to 0 on the first request, which asks for the full history.
         long lastTimeUtc = (long) SPUtils.get(key_lastTime, 0L);

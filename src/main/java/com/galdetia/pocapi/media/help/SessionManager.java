@@ -585,7 +585,11 @@ public class SessionManager {
                 // Released outside the try so the retriever is freed whether or not frame or
                 // duration extraction failed. The path and DB save below still run after such a
                 // failure.
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
 
                 videoAttachment.setPath(path);
                 Long videoAttachmentId = DaoUtils.getVideoAttachmentInstance().saveVideoAttachment2(videoAttachment);

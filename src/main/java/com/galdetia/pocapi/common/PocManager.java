@@ -1,0 +1,57 @@
+package com.galdetia.pocapi.common;
+
+import com.galdetia.pocapi.event.AvailableService;
+import com.galdetia.pocapi.event.base.PocApiMessage;
+import com.galdetia.pocapi.log.RLog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Server pushes (action com.ixlanex.poc.externalservmsg) that are not media messages.
+ */
+public class PocManager {
+    private static final String TAG = "PocManager";
+
+    /**
+     * An SOS alarm ({"msgName":"sosTransparentMsg", ...}) is handed on as it is, as event 1039.
+     */
+    public void handleAlaram(String json) {
+        JSONObject object = parse(json);
+        if (object != null && "sosTransparentMsg".equals(object.optString("msgName"))) {
+            RLog.d(TAG, "handleAlaram", json);
+            EventBus.getDefault().post(new PocApiMessage<>(1039, json));
+        }
+    }
+
+    /**
+     * The services turned on for this user ({"serviceType":"availableService","data":{...}}), as
+     * event 1078.
+     */
+    public void handAvailableService(String json) {
+        JSONObject object = parse(json);
+        if (object == null || !"availableService".equals(object.optString("serviceType"))) {
+            return;
+        }
+        JSONObject data = object.optJSONObject("data");
+        AvailableService service = new AvailableService();
+        if (data != null) {
+            service.setMedieaEnable(data.optBoolean("medieaEnable"));
+            service.setVedioEnable(data.optBoolean("vedioEnable"));
+            service.setAreaGroupEnable(data.optBoolean("areaGroupEnable"));
+        }
+        RLog.d(TAG, "handAvailableService", service);
+        EventBus.getDefault().post(new PocApiMessage<>(1078, service));
+    }
+
+    private JSONObject parse(String json) {
+        if (json == null) return null;
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            RLog.e(TAG, "json", e.getMessage());
+            return null;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.galdetia.pocapi.media.genHelper;
+
+import android.content.Context;
+
+import com.galdetia.pocapi.media.gen.DaoMaster;
+import com.galdetia.pocapi.media.gen.DaoSession;
+
+/**
+ * Opens the message database once (PocApi.init calls init) and hands out its DaoSession.
+ */
+public class DaoManager {
+
+    private static final String DB_NAME = "pocapi_message.db";
+    private static final DaoManager instance = new DaoManager();
+
+    private DaoMaster.DevOpenHelper helper;
+    private DaoSession daoSession;
+
+    private DaoManager() {
+    }
+
+    public static DaoManager getInstance() {
+        return instance;
+    }
+
+    public synchronized void init(Context context) {
+        if (daoSession == null) {
+            helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
+            daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        }
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+
+    public synchronized void close() {
+        if (helper != null) {
+            helper.close();
+            helper = null;
+        }
+        daoSession = null;
+    }
+}

@@ -1,0 +1,12 @@
+package com.galdetia.pocapi.utils;
+
+import com.google.gson.Gson;
+
+public class GsonUtil {
+
+    private static final Gson gson = new Gson();
+
+    public static Gson getInstance() {
+        return gson;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Play services (play-services-base/location), which no registry reachable here serves.
+// There are no Play services on this host: the API reports SERVICE_MISSING and never connects.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+public final class LocationSettingsResult implements Result {
+    private final Status status;
+
+    public LocationSettingsResult(Status status) {
+        this.status = status;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+}
