@@ -23,11 +23,13 @@ public class DaoManager {
         return instance;
     }
 
+    /**
+     * Opens the database of this context, closing one opened before.
+     */
     public synchronized void init(Context context) {
-        if (daoSession == null) {
-            helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
-            daoSession = new DaoMaster(helper.getWritableDb()).newSession();
-        }
+        close();
+        helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
+        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
     public DaoSession getDaoSession() {
