@@ -9,6 +9,9 @@ public class BDLocation {
     public static final int TypeOffLineLocation = 66;
     public static final int TypeNetWorkLocation = 161;
     public static final int TypeServerError = 167;
+    public static final int LOCATION_WHERE_UNKNOW = 2;
+    public static final int LOCATION_WHERE_IN_CN = 1;
+    public static final int LOCATION_WHERE_OUT_CN = 0;
 
     private int locType;
     private double latitude;
@@ -16,6 +19,11 @@ public class BDLocation {
     private double altitude;
     private float speed;
     private String addrStr;
+    private int locationWhere = LOCATION_WHERE_UNKNOW;
+    private float radius;
+    private float direction = -1;
+    private int satelliteNumber = -1;
+    private String networkLocationType;
 
     public int getLocType() {
         return locType;
@@ -63,5 +71,45 @@ public class BDLocation {
 
     public void setAddrStr(String addrStr) {
         this.addrStr = addrStr;
+    }
+
+    public int getLocationWhere() {
+        return locationWhere;
+    }
+
+    public void setLocationWhere(int locationWhere) {
+        this.locationWhere = locationWhere;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+
+    public float getDirection() {
+        return direction;
+    }
+
+    public void setDirection(float direction) {
+        this.direction = direction;
+    }
+
+    public int getSatelliteNumber() {
+        return satelliteNumber;
+    }
+
+    public void setSatelliteNumber(int satelliteNumber) {
+        this.satelliteNumber = satelliteNumber;
+    }
+
+    public String getNetworkLocationType() {
+        return networkLocationType;
+    }
+
+    public void setNetworkLocationType(String networkLocationType) {
+        this.networkLocationType = networkLocationType;
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private final List<Object> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
@@ -23,6 +23,16 @@ public class LocationClient {
     }
 
     public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
         listeners.remove(listener);
     }
 

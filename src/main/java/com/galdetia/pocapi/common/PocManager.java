@@ -3,6 +3,7 @@ package com.galdetia.pocapi.common;
 import com.galdetia.pocapi.event.AvailableService;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.log.RLog;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -26,21 +27,16 @@ public class PocManager {
     }
 
     /**
-     * The services turned on for this user ({"serviceType":"availableService","data":{...}}), as
-     * event 1078.
+     * The services turned on for this user: a push whose "data" carries the AvailableService flags,
+     * as event 1078.
      */
     public void handAvailableService(String json) {
         JSONObject object = parse(json);
-        if (object == null || !"availableService".equals(object.optString("serviceType"))) {
+        JSONObject data = object == null ? null : object.optJSONObject("data");
+        if (data == null || !(data.has("medieaEnable") || data.has("vedioEnable") || data.has("areaGroupEnable"))) {
             return;
         }
-        JSONObject data = object.optJSONObject("data");
-        AvailableService service = new AvailableService();
-        if (data != null) {
-            service.setMedieaEnable(data.optBoolean("medieaEnable"));
-            service.setVedioEnable(data.optBoolean("vedioEnable"));
-            service.setAreaGroupEnable(data.optBoolean("areaGroupEnable"));
-        }
+        AvailableService service = new Gson().fromJson(data.toString(), AvailableService.class);
         RLog.d(TAG, "handAvailableService", service);
         EventBus.getDefault().post(new PocApiMessage<>(1078, service));
     }
