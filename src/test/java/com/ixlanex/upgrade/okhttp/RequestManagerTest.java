@@ -79,6 +79,10 @@ public class RequestManagerTest {
         File file = new File(download.get(10, TimeUnit.SECONDS));
         assertEquals(new File(Api.downLoadFilePath, "galdetia.apk"), file);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        // the broadcast follows onDownloadSuccess on the download thread
+        for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
         Intent sent = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(RequestManager.ACTION_APK_DOWNLOAD_BROADCAST, sent.getAction());
     }
