@@ -15,10 +15,12 @@ import com.galdetia.pocapi.PocApi;
 import com.galdetia.pocapi.PocApiOption;
 import com.galdetia.pocapi.log.PathConfig;
 import com.galdetia.pocapi.log.RLog;
+import com.ixlanex.echat.api.EChatSessionManager;
 import com.ixlanex.ptt.base.BasePocActivity;
 import com.ixlanex.ptt.devices.DevicesManager;
 import com.ixlanex.ptt.helper.AudioHelper;
 import com.ixlanex.ptt.helper.ContextHelper;
+import com.ixlanex.ptt.helper.PocHelper;
 import com.ixlanex.ptt.helper.PowerHelper;
 import com.ixlanex.ptt.helper.StoreHelper;
 import com.ixlanex.ptt.receiver.DeviceReceiver;
@@ -82,6 +84,13 @@ public final class PocCenter extends Application {
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(new DeviceReceiver(), intentFilter);
 
+        // 启动对讲会话（按键、键盘界面和各 helper 都依赖它）
+        PocHelper.get().start(new PocHelper.InitListener() {
+            @Override
+            public void onInit(boolean status, EChatSessionManager manager) {
+                Log.i(TAG, "PocHelper.start: " + status);
+            }
+        });
     }
 
     /**
