@@ -66,7 +66,8 @@ public class MessageManagerTest {
         EchatMessage clip = rows().get(1);
         assertEquals(MsgTypeEnum.pttAudio, clip.getTypeEnum());
         assertEquals("http://" + mms + "/slmedia/files/p1", clip.getAudioAttachment().getUrl());
-        // the next query for missed clips starts after the newest one, kept per user
+        // the next query for missed clips starts after the newest one, kept per user (written after the rows)
+        TestSdk.await(() -> Long.valueOf(4000L).equals(SPUtils.get("key_lastTime9", 0L)));
         assertEquals(4000L, SPUtils.get("key_lastTime9", 0L));
     }
 
