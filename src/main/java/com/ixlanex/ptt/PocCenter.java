@@ -16,6 +16,10 @@ import com.galdetia.pocapi.PocApiOption;
 import com.galdetia.pocapi.log.PathConfig;
 import com.galdetia.pocapi.log.RLog;
 import com.ixlanex.echat.api.EChatSessionManager;
+import com.ixlanex.echat.receiver.ConfigQueryReceiver;
+import com.ixlanex.echat.receiver.ConfigReceiver;
+import com.ixlanex.echat.receiver.SimStateReceiver;
+import com.ixlanex.echat.receiver.UpgradeSDKReceiver;
 import com.ixlanex.ptt.base.BasePocActivity;
 import com.ixlanex.ptt.devices.DevicesManager;
 import com.ixlanex.ptt.helper.AudioHelper;
@@ -23,8 +27,13 @@ import com.ixlanex.ptt.helper.ContextHelper;
 import com.ixlanex.ptt.helper.PocHelper;
 import com.ixlanex.ptt.helper.PowerHelper;
 import com.ixlanex.ptt.helper.StoreHelper;
+import com.ixlanex.ptt.helper.ReceiverHelper;
+import com.ixlanex.ptt.receiver.BatteryReceiver;
+import com.ixlanex.ptt.receiver.BluAudioReceiver;
 import com.ixlanex.ptt.receiver.DeviceReceiver;
 import com.ixlanex.ptt.receiver.DynamicKeyValueReceiver;
+import com.ixlanex.ptt.receiver.HeadReceiver;
+import com.ixlanex.ptt.receiver.PocDebugReceiver;
 import com.ixlanex.ptt.rom.ConfigType;
 import com.ixlanex.ptt.utils.AppIniConfig;
 import com.ixlanex.ptt.utils.AppStore;
@@ -83,6 +92,19 @@ public final class PocCenter extends Application {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(new DeviceReceiver(), intentFilter);
+
+        // 其余动态注册的广播：推送、调试、耳机、蓝牙音频、电量，以及 SDK 的配置、查询、升级、SIM、电量、PTT
+        ReceiverHelper.get().registerReceiver();
+        PocDebugReceiver.get().start(this);
+        HeadReceiver.getInstance().start(this);
+        BluAudioReceiver.getInstance().start(this);
+        new BatteryReceiver().startWork(this);
+        new ConfigReceiver().registerReceiver(this);
+        new ConfigQueryReceiver(this).register();
+        new UpgradeSDKReceiver(this).register();
+        new SimStateReceiver(this).register();
+        new com.ixlanex.echat.receiver.BatteryReceiver(this).register();
+        new com.ixlanex.echat.receiver.PTTReceiver(this).register();
 
         // 启动对讲会话（按键、键盘界面和各 helper 都依赖它）
         PocHelper.get().start(new PocHelper.InitListener() {
