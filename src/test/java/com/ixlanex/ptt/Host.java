@@ -3,6 +3,8 @@ package com.ixlanex.ptt;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
+import com.ixlanex.ptt.helper.PocHelper;
+
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
@@ -17,6 +19,29 @@ public final class Host {
     public static void ttsReady() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    /** The session is up and alice is online (saved account, as PocStatusHelper logs in). */
+    public static void online() {
+        ttsReady();
+        run(3);
+        PocHelper.get().config("loopback", "127.0.0.1:10200", "alice", "alice123");
+        PocHelper.get().loginWithSaved();
+        run(3);
+    }
+
+    /** The mute flag the engine stand-in keeps (EchatJNI.setMute). */
+    public static boolean engineMuted() {
+        try {
+            java.lang.reflect.Method state = Class.forName("host.EngineShadow").getDeclaredMethod("s");
+            state.setAccessible(true);
+            Object s = state.invoke(null);
+            java.lang.reflect.Field mute = s.getClass().getDeclaredField("mute");
+            mute.setAccessible(true);
+            return mute.getBoolean(s);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static String lastTts() {
