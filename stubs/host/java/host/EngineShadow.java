@@ -93,7 +93,7 @@ public class EngineShadow {
         long playing;
         boolean joinDefaultGroup = true;
         boolean audioPrompt = true, mute;
-        int powerMode, language, dspMode;
+        int powerMode, language, dspMode, pings;
         double[] location;
     }
 
@@ -680,6 +680,27 @@ public class EngineShadow {
         synchronized (LOCK) {
             s().mute = flag;
             return true;
+        }
+    }
+
+    /** Whether the app muted the engine (setMute). */
+    public static boolean muted() {
+        synchronized (LOCK) {
+            return s().mute;
+        }
+    }
+
+    @Implementation
+    protected static void pingTimer() {
+        synchronized (LOCK) {
+            if (online()) s().pings++;
+        }
+    }
+
+    /** Heartbeats (pingTimer) the engine got while online. */
+    public static int pings() {
+        synchronized (LOCK) {
+            return s().pings;
         }
     }
 
