@@ -693,11 +693,11 @@ public class EngineShadow {
     @Implementation
     protected static void pingTimer() {
         synchronized (LOCK) {
-            if (online()) s().pings++;
+            s().pings++;
         }
     }
 
-    /** Heartbeats (pingTimer) the engine got while online. */
+    /** Heartbeats (pingTimer) the engine got. */
     public static int pings() {
         synchronized (LOCK) {
             return s().pings;
