@@ -31,6 +31,10 @@ public class PocConfigReceiverTest {
         App.await(() -> PocHelper.get().isOnline());
         assertEquals(1001, PocHelper.get().accountManager().getCurrentUser().getUid());
 
+        // an account without its password is not taken
+        App.send(new Intent(PocConfigReceiver.ACTION_ACCOUNT).putExtra("account", "bob"));
+        assertEquals("alice", StoreHelper.get().getString("loginname"));
+
         App.send(new Intent(PocConfigReceiver.ACTION_OTHERS).putExtra("section", "play").putExtra("key", "amp_rate").putExtra("value", "7"));
         assertEquals("7", EChat.getInstance().getPrivateProfileString("play", "amp_rate"));
     }

@@ -20,6 +20,10 @@ public class SimStateReceiveTest {
     @Test
     public void simRemovedLogsOut() {
         Application app = App.online("alice", "alice123");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        App.send(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+        assertTrue(PocHelper.get().isOnline());
+
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         App.send(new Intent("android.intent.action.SIM_STATE_CHANGED"));
         App.await(() -> !PocHelper.get().isOnline());
