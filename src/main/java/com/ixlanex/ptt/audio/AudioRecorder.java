@@ -12,6 +12,7 @@ import com.ixlanex.ptt.offer.AudioFile;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Java 录音（8000Hz 单声道 16 位，每 20ms 一帧交给引擎）；自己讲话时同时写入本地录音文件（AudioFile）。
@@ -68,7 +69,7 @@ public class AudioRecorder extends EChatAudioRecord {
                 if (read <= 0) {
                     break;
                 }
-                byte[] data = read == frame ? buf.clone() : java.util.Arrays.copyOf(buf, read);
+                byte[] data = read == frame ? buf.clone() : Arrays.copyOf(buf, read);
                 sendAudioDate(data);
                 AudioFile.saveData(data, 0, data.length);
             }
