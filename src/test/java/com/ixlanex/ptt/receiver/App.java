@@ -32,10 +32,14 @@ public final class App {
     /** Logged in with the saved account, as PocStatusHelper does. */
     public static Application online(String name, String pwd) {
         Application app = started();
+        login(name, pwd);
+        return app;
+    }
+
+    public static void login(String name, String pwd) {
         PocHelper.get().config("", "", name, pwd);
         PocHelper.get().loginWithSaved();
         await(() -> PocHelper.get().isOnline());
-        return app;
     }
 
     public static void send(Intent intent) {

@@ -21,12 +21,18 @@ public class PushTest {
     @Test
     public void mediaMissedAndSessionPushesAreStored() {
         PocApiServer.install();
-        App.online("alice", "alice123");
+        App.started();
         EchatMessageDao messages = DaoManager.getInstance().getDaoSession().getEchatMessageDao();
         EchatSessionDao sessions = DaoManager.getInstance().getDaoSession().getEchatSessionDao();
+        Intent push = new Intent(PushJsonReceiver.action).putExtra("json", "{\"msg_type\":1,\"send_time\":1000,\"from\":1002,\"from_name\":\"Bob\","
+                + "\"uuid\":\"u1\",\"msg\":\"hello\",\"source\":\"2001\",\"source_flag\":1,\"source_name\":\"Team A\"}");
+        // with nobody logged in a push has no owner and is dropped
+        App.send(push);
+        App.run(1);
+        assertEquals(0, messages.count());
 
-        App.send(new Intent(PushJsonReceiver.action).putExtra("json", "{\"msg_type\":1,\"send_time\":1000,\"from\":1002,\"from_name\":\"Bob\","
-                + "\"uuid\":\"u1\",\"msg\":\"hello\",\"source\":\"2001\",\"source_flag\":1,\"source_name\":\"Team A\"}"));
+        App.login("alice", "alice123");
+        App.send(push);
         App.await(() -> messages.count() == 1);
         assertEquals("hello", messages.loadAll().get(0).getContent());
         assertEquals(1001, messages.loadAll().get(0).getTableUserUid());
