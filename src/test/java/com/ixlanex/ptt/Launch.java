@@ -8,13 +8,18 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.ixlanex.ptt.helper.StoreHelper;
+import com.ixlanex.ptt.utils.AppStore;
+import com.ixlanex.ptt.utils.UpgradeUtils;
+
 import host.AppCenterServer;
+import host.PocApiServer;
+import host.UpgradeCheckServer;
 
 /**
  * The start: brings up the stand-ins of stubs/ on loopback, lets Robolectric create the Application
@@ -27,8 +32,13 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        AppCenterServer.install();
         Screens.engine();
+        AppCenterServer.install();
+        PocApiServer.install();
+        UpgradeCheckServer.install();
+        // the app's server settings point at the loopback server
+        StoreHelper.get().putString("Upgrade_IP", AppCenterServer.ipPort());
+        AppStore.setString(UpgradeUtils.KEY_UPGRADE_URL, UpgradeCheckServer.url());
 
         Screens screens = new Screens();
         screens.launch();

@@ -30,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Screens {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** The started intents that no activity of the app answers (installer, settings...). */
+    public final List<Intent> others = new ArrayList<>();
 
     /**
      * Starts the engine stand-in afresh from its data file; Robolectric binds the manifest's
@@ -68,6 +70,10 @@ public final class Screens {
             Thread.sleep(5);
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    others.add(next);
+                    continue;
+                }
                 start(next);
                 shadowOf(Looper.getMainLooper()).idle();
             }
