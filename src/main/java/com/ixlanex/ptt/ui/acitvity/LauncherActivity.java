@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixlanex.ptt.R;
 import com.ixlanex.ptt.base.BasePocActivity;
@@ -72,7 +73,7 @@ public class LauncherActivity extends BasePocActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PocStatusHelper.get().setStatusView(mtvStatus);
+        PocStatusHelper.get().setStatusView(mtvStatus, (TextView) findViewById(R.id.tv_audiodiable));
     }
 
     public Card currentCard() {
