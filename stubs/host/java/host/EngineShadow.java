@@ -23,7 +23,9 @@ import com.ixlanex.echat.model.Group;
 import com.ixlanex.echat.model.Member;
 import com.ixlanex.echat.model.NewWorksheet;
 import com.ixlanex.echat.model.User;
+import com.ixlanex.echat.notice.EchatNotice;
 import com.ixlanex.echat.notice.EchatNoticeSender;
+import com.ixlanex.echat.notice.UIThreadEventHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,6 +97,7 @@ public class EngineShadow {
         boolean audioPrompt = true, mute;
         int powerMode, language, dspMode;
         double[] location;
+        long lastCall = 9000;                                  // gid of the last temporary group
     }
 
     /**
@@ -298,7 +301,9 @@ public class EngineShadow {
                 st.speakers.remove(st.me.gid);
             }
             st.me.online = false;
+            long call = st.me.gid;
             st.me.gid = 0;
+            dropCall(st, call);
             st.me = null;
         }
         st.status = 1;
@@ -537,6 +542,7 @@ public class EngineShadow {
                 EchatNoticeSender.notifyMemberlist(gid);
                 if (old != 0 && old != gid) EchatNoticeSender.notifyMemberlist(old);
             });
+            endCallLater(st, me.gid);
             return 0;
         }
     }
@@ -554,6 +560,7 @@ public class EngineShadow {
                 EchatNoticeSender.notifyCurrentGroupChanged(0, "");
                 EchatNoticeSender.notifyMemberlist(old);
             });
+            endCallLater(st, me.gid);
             return 0;
         }
     }
@@ -570,6 +577,90 @@ public class EngineShadow {
         synchronized (LOCK) {
             return s().joinDefaultGroup;
         }
+    }
+
+    // ---------------------------------------------------------------- calls (temporary groups)
+
+    /**
+     * Calls users into a temporary group (type GROUP_TEMP, named after the caller, as Group.isMyGroup
+     * reads it): the caller and each called user who is online move into it; it becomes the caller's
+     * current group and ends when the caller leaves it, joins another group, calls again or goes offline.
+     */
+    @Implementation
+    protected static int call(long[] uids) {
+        return call(uids, EchatNotice.Action.CALL_RESULT, EchatNotice.Key.CALL_RESULT);
+    }
+
+    @Implementation
+    protected static int singlecall(long uid) {
+        return call(new long[]{uid}, EchatNotice.Action.SINGLECALL_RESULT, EchatNotice.Key.SINGLECALL_RESULT);
+    }
+
+    private static int call(long[] uids, String action, String key) {
+        synchronized (LOCK) {
+            State st = s();
+            if (!online() || uids == null || uids.length == 0) return -1;
+            U me = st.me;
+            later(() -> {
+                G g = new G();
+                g.type = Group.GROUP_TEMP;
+                g.name = me.name;
+                g.members.add(me.uid);
+                for (long uid : uids) {
+                    U u = st.users.get(uid);
+                    if (u != null && u.online && u != me && !g.members.contains(uid)) g.members.add(uid);
+                }
+                if (g.members.size() < 2) {
+                    EchatNoticeSender.notifyError("no called user is online", -30);
+                    callResult(action, key, false);
+                    return;
+                }
+                g.gid = ++st.lastCall;
+                st.groups.put(g.gid, g);
+                long old = me.gid;
+                stopMySpeech(st);
+                for (long uid : g.members) {
+                    U u = st.users.get(uid);
+                    if (u.gid != 0 && Long.valueOf(uid).equals(st.speakers.get(u.gid))) st.speakers.remove(u.gid);
+                    u.gid = g.gid;
+                }
+                EchatNoticeSender.notifyGrouplist();
+                EchatNoticeSender.notifyCurrentGroupChanged(g.gid, g.name);
+                EchatNoticeSender.notifyMemberlist(g.gid);
+                if (old != 0) EchatNoticeSender.notifyMemberlist(old);
+                callResult(action, key, true);
+                endCall(st, old);
+            });
+            return 0;
+        }
+    }
+
+    /** The call's result as the engine sends it to the EChat facade (EChatGroupHandler). */
+    private static void callResult(String action, String key, boolean ok) {
+        UIThreadEventHandler.get().handleEvent(new Intent(action).putExtra(key, ok));
+    }
+
+    /** After what the caller does next has run: the call it was in ends if it has left it. */
+    private static void endCallLater(State st, long gid) {
+        G g = st.groups.get(gid);
+        if (g != null && g.type == Group.GROUP_TEMP) later(() -> endCall(st, gid));
+    }
+
+    private static void endCall(State st, long gid) {
+        if (st.me != null && st.me.gid != gid && dropCall(st, gid)) EchatNoticeSender.notifyGrouplist();
+    }
+
+    /** Ends the temporary group gid: its called users go back to the group they were in. */
+    private static boolean dropCall(State st, long gid) {
+        G g = st.groups.get(gid);
+        if (g == null || g.type != Group.GROUP_TEMP) return false;
+        st.groups.remove(gid);
+        st.speakers.remove(gid);
+        for (long uid : g.members) {
+            U u = st.users.get(uid);
+            if (u.gid == gid) u.gid = u.online ? u.last : 0;
+        }
+        return true;
     }
 
     // ---------------------------------------------------------------- talk

@@ -203,6 +203,25 @@ public class EChatSdkTest {
     }
 
     @Test
+    public void callMakesATemporaryGroupThatEndsWhenLeft() {
+        Account account = login("alice", "alice123");
+        assertTrue(account.call(1002, 1003));
+        idle();
+        Group call = sticky(Group.class);
+        assertTrue(call.isTempGroup());
+        assertTrue(account.inMyGroup());
+        assertEquals(3, call.getMembers().size());
+        assertEquals(call.gid, EchatJNI.getUser(1003).gid);
+        assertEquals(3, account.getGroupList().size());
+
+        account.leaveGroup();
+        idle();
+        assertEquals(0, sticky(Group.class).gid);
+        assertEquals(2, account.getGroupList().size());
+        assertEquals(2002, EchatJNI.getUser(1003).gid);
+    }
+
+    @Test
     public void contactsAndRequests() {
         Account account = login("alice", "alice123");
         assertTrue(account.getContactList().contains(1002L));

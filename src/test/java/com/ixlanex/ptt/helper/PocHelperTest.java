@@ -1,17 +1,22 @@
 package com.ixlanex.ptt.helper;
 
+import com.ixlanex.echat.model.Group;
+import com.ixlanex.echat.model.Member;
 import com.ixlanex.ptt.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PocHelperTest {
 
-    /** Join another group, call members (the engine stand-in accepts the call), leave the current group. */
+    /** Join another group, call members into a temporary group, leave it (the call ends). */
     @Test
     public void joinCallLeave() {
         Host.online();
@@ -23,9 +28,16 @@ public class PocHelperTest {
 
         assertTrue(PocHelper.get().call(1002, 1003));
         Host.run(1);
+        Group call = PocHelper.get().groupManager().getCurrentGroup();
+        assertEquals(Group.GROUP_TEMP, call.getType());
+        assertEquals("Alice", call.getName());
+        List<Long> members = new ArrayList<>();
+        for (Member m : PocHelper.get().groupManager().getMemberList(call.getGid())) members.add(m.getUid());
+        assertEquals("[1001, 1002, 1003]", members.toString());
 
         assertTrue(PocHelper.get().leaveCurrentGroup());
         Host.run(1);
         assertNull(PocHelper.get().groupManager().getCurrentGroup());
+        assertNull(PocHelper.get().groupManager().getGroup(call.getGid()));
     }
 }
