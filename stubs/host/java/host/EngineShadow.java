@@ -663,6 +663,27 @@ public class EngineShadow {
         return true;
     }
 
+    /**
+     * The server side of a called user hanging up: it leaves the temporary group it was called into and
+     * goes back to its group; the caller, if still in the call, hears it leave. False when it is in no call.
+     */
+    public static boolean remoteHangUp(long uid) {
+        synchronized (LOCK) {
+            State st = s();
+            U u = st.users.get(uid);
+            G g = u == null ? null : st.groups.get(u.gid);
+            if (g == null || g.type != Group.GROUP_TEMP || u == st.me) return false;
+            if (Long.valueOf(uid).equals(st.speakers.get(g.gid))) st.speakers.remove(g.gid);
+            g.members.remove(Long.valueOf(uid));
+            u.gid = u.last;
+            long[] left = {uid};
+            later(() -> {
+                if (st.me != null && st.me.gid == g.gid) EchatNoticeSender.notifyMembersChanged(g.gid, null, left, null, left);
+            });
+            return true;
+        }
+    }
+
     // ---------------------------------------------------------------- talk
 
     @Implementation

@@ -3,6 +3,9 @@ package com.ixlanex.ptt.helper;
 import com.ixlanex.echat.model.Group;
 import com.ixlanex.echat.model.Member;
 import com.ixlanex.ptt.Host;
+import com.ixlanex.ptt.R;
+
+import host.EngineShadow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,11 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class PocHelperTest {
 
-    /** Join another group, call members into a temporary group, leave it (the call ends). */
+    /** Join another group, call members into a temporary group, leave it (the call ends); a call also ends when the called hang up. */
     @Test
     public void joinCallLeave() {
         Host.online();
@@ -37,6 +41,16 @@ public class PocHelperTest {
 
         assertTrue(PocHelper.get().leaveCurrentGroup());
         Host.run(1);
+        assertNull(PocHelper.get().groupManager().getCurrentGroup());
+        assertNull(PocHelper.get().groupManager().getGroup(call.getGid()));
+
+        // when the last called user hangs up, the app says so and leaves the call, which ends it
+        assertTrue(PocHelper.get().call(1002));
+        Host.run(1);
+        call = PocHelper.get().groupManager().getCurrentGroup();
+        assertTrue(EngineShadow.remoteHangUp(1002));
+        Host.run(1);
+        assertEquals(getApplication().getString(R.string.no_support_call), Host.lastTts());
         assertNull(PocHelper.get().groupManager().getCurrentGroup());
         assertNull(PocHelper.get().groupManager().getGroup(call.getGid()));
     }
