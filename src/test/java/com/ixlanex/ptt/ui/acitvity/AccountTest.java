@@ -33,7 +33,7 @@ public class AccountTest {
     }
 
     @Test
-    public void accountRowsSosOptionVoiceQualityAndClearCache() throws Exception {
+    public void accountRowsSosOptionVoiceQualityClearCacheAndPowerMode() throws Exception {
         Screens.engine();
         Screens screens = new Screens();
         screens.login("alice", "alice123");
@@ -72,5 +72,10 @@ public class AccountTest {
         assertEquals("Clear the cache?", Screens.texts(clear.findViewById(R.id.tv_context)).get(0));
         clear.findViewById(R.id.ok).performClick();
         assertTrue(clear.isFinishing());
+
+        // power mode: power saving is stored
+        Activity power = screens.start(new Intent(RuntimeEnvironment.getApplication(), PowerActivity.class));
+        Screens.clickRow((ListView) power.findViewById(R.id.power_lv), 1);
+        assertTrue(StoreHelper.get().getBoolean("power_type"));
     }
 }
