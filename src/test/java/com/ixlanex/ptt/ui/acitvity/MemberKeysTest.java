@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.ixlanex.echat.model.Account;
 import com.ixlanex.ptt.R;
 import com.ixlanex.ptt.Screens;
 import com.ixlanex.ptt.helper.SelectHelper;
@@ -44,5 +45,6 @@ public class MemberKeysTest {
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 265)));
         screens.run(500);
         assertEquals(0, SelectHelper.get().getCount());
+        assertTrue(Account.account().currentGroup().isTempGroup());
     }
 }

@@ -72,5 +72,8 @@ public class TalkTest {
         ProgressDialog calling = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(calling.isShowing());
         assertEquals("Calling…", shadowOf(calling).getMessage().toString());
+        screens.run(500);
+        assertTrue(Account.account().currentGroup().isTempGroup());
+        assertEquals(2, Account.account().currentGroup().getMembers().size());
     }
 }

@@ -40,6 +40,7 @@ public class UserInfoTest {
         ProgressDialog calling = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(calling.isShowing());
         assertEquals("Calling…", shadowOf(calling).getMessage().toString());
-        assertTrue(Account.account().isOnline());
+        screens.run(500);
+        assertTrue(Account.account().currentGroup().isTempGroup());
     }
 }
