@@ -36,14 +36,14 @@ public final class AppStore {
     }
 
     /**
-     * 保存当前登录的账号和密码；save 为 false 时清除。
+     * 保存当前登录的密码，账号是登录时写入的登录名（Account.name() 是显示名，不能用来登录）；save 为 false 时清除两者。
      */
     public static boolean saveUser(boolean save) {
-        Account account = Account.account();
-        return sp.edit()
-                .putString(StoreHelper.KEY_LOGIN_ACCOUNT, save ? account.name() : "")
-                .putString(StoreHelper.KEY_LOGIN_PWD, save ? account.pwd() : "")
-                .commit();
+        SharedPreferences.Editor editor = sp.edit().putString(StoreHelper.KEY_LOGIN_PWD, save ? Account.account().pwd() : "");
+        if (!save) {
+            editor.putString(StoreHelper.KEY_LOGIN_ACCOUNT, "");
+        }
+        return editor.commit();
     }
 
     public static boolean isAutomaticRun() {

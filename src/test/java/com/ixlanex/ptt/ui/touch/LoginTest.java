@@ -9,6 +9,7 @@ import com.ixlanex.ptt.R;
 import com.ixlanex.ptt.Screens;
 import com.ixlanex.ptt.ui.touch.activity.LoginActivity;
 import com.ixlanex.ptt.ui.touch.activity.MainActivity;
+import com.ixlanex.ptt.utils.AppStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +52,8 @@ public class LoginTest {
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.layout_grid);
         assertEquals(3, tabs.getChildCount());
         assertEquals("[Groups, More, Settings]", Screens.texts(tabs).toString());
+        // what the next start logs in with is the login account, not the display name
+        assertEquals("alice", AppStore.getUserName());
+        assertEquals("alice123", AppStore.getPassword());
     }
 }

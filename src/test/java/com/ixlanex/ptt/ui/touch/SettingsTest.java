@@ -66,6 +66,10 @@ public class SettingsTest {
         assertFalse(AppStore.isAutomaticLogin());
         settings.getView().findViewById(R.string.settings_autologin).performClick();
         assertTrue(AppStore.isAutomaticLogin());
+        assertEquals("secret", AppStore.getPassword());
+        // off again: going offline opens the splash, which would log straight back in with auto-login on
+        settings.getView().findViewById(R.string.settings_autologin).performClick();
+        assertFalse(AppStore.isAutomaticLogin());
 
         settings.getView().findViewById(R.id.logout).performClick();
         assertTrue(screens.run(3000) instanceof LoginActivity);

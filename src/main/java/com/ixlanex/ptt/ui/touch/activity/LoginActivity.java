@@ -12,6 +12,7 @@ import android.widget.Switch;
 import com.ixlanex.echat.model.Account;
 import com.ixlanex.echat.model.event.MessageEvent;
 import com.ixlanex.ptt.R;
+import com.ixlanex.ptt.helper.StoreHelper;
 import com.ixlanex.ptt.ui.touch.base.CoolActivity;
 import com.ixlanex.ptt.utils.AppStore;
 import com.ixlanex.ptt.utils.EChatCodeUtils;
@@ -86,6 +87,7 @@ public class LoginActivity extends CoolActivity implements View.OnClickListener 
         if (account.isOnline() && !isFinishing()) {
             progressDialog.hide();
             if (logging) {
+                AppStore.setString(StoreHelper.KEY_LOGIN_ACCOUNT, etUser.getText().toString().trim());
                 AppStore.saveUser(true);
                 AppStore.automaticLogin(swAutoLogin.isChecked());
             }
