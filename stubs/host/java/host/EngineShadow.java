@@ -90,6 +90,7 @@ public class EngineShadow {
         final Map<String, String> requestText = new HashMap<>();
         final List<B> broadcasts = new ArrayList<>();
         final Map<Long, Long> speakers = new HashMap<>();      // gid -> speaking uid
+        final Set<Long> audioOff = new HashSet<>();            // users whose audio a dispatcher switched off
         U me;
         long status = 1;
         long playing;
@@ -214,7 +215,7 @@ public class EngineShadow {
         user.name = u.name;
         user.role = u.role;
         user.online = u.online ? User.ONLINE_STATUS_ONLINE : User.ONLINE_STATUS_OFFLINE;
-        user.audio_enabled = true;
+        user.audio_enabled = !s().audioOff.contains(u.uid);
         user.has_gid = u.gid != 0;
         user.gid = u.gid;
         return user;
@@ -271,7 +272,7 @@ public class EngineShadow {
                 if (gid != 0) EchatNoticeSender.notifyMemberlist(gid);
                 EchatNoticeSender.notifyContactlist();
                 EchatNoticeSender.notifyRequestContactlist();
-                EchatNoticeSender.notifyAudioEnable(true);
+                EchatNoticeSender.notifyAudioEnable(!st.audioOff.contains(found.uid));
                 EChatAccountHandler.get().handleServerName(st.server);
                 int port = LoopbackServer.get().port();
                 // 127.0.0.1 in network byte order, the port with its two bytes swapped
@@ -783,7 +784,44 @@ public class EngineShadow {
     @Implementation
     protected static boolean isAudioEnabled() {
         synchronized (LOCK) {
-            return online();
+            return online() && !s().audioOff.contains(s().me.uid);
+        }
+    }
+
+    /**
+     * A dispatcher's remote control of users (-1: leave unchanged). Only the audio switch is kept: the
+     * dispatcher gets the ack, and the logged-in user, when among uids, hears that its audio changed.
+     */
+    @Implementation
+    protected static int configUser(long[] uids, int enable, int audio, int locate, int cycle) {
+        synchronized (LOCK) {
+            State st = s();
+            if (!online() || st.me.role != 3 || uids == null) return -1;
+            if (audio != -1) {
+                later(() -> EchatNoticeSender.notifyConfigureUserAck(true, audio == 1, uids));
+                setAudio(st, audio == 1, uids);
+            }
+            return 0;
+        }
+    }
+
+    /** The server side of dispatcher uid (on another terminal) switching the users' audio on or off. */
+    public static boolean remoteAudioEnable(long dispatcher, boolean enable, long... uids) {
+        synchronized (LOCK) {
+            State st = s();
+            U d = st.users.get(dispatcher);
+            if (d == null || d.role != 3) return false;
+            setAudio(st, enable, uids);
+            return true;
+        }
+    }
+
+    private static void setAudio(State st, boolean enable, long[] uids) {
+        for (long uid : uids) {
+            if (!st.users.containsKey(uid)) continue;
+            if (enable) st.audioOff.remove(uid);
+            else st.audioOff.add(uid);
+            if (st.me != null && st.me.uid == uid) later(() -> EchatNoticeSender.notifyAudioEnable(enable));
         }
     }
 

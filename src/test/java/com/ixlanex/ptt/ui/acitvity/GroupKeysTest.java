@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import host.EngineShadow;
 
 import static org.junit.Assert.*;
 
@@ -32,6 +35,17 @@ public class GroupKeysTest {
         assertEquals(2, list.getCount());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_current).getVisibility());
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iv_current).getVisibility());
+
+        // a dispatcher switches alice's audio off: selecting a group joins nothing and says why
+        assertTrue(EngineShadow.remoteAudioEnable(1009, false, 1001));
+        screens.run(200);
+        Screens.clickRow(list, 1);
+        assertSame(groups, screens.run(500));
+        // utilcode's ToastUtils shows its text in its own view
+        assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(groups.getString(R.string.close_no_group)));
+        assertEquals(2001, Account.account().currentGroup().gid);
+        assertTrue(EngineShadow.remoteAudioEnable(1009, true, 1001));
+        screens.run(200);
 
         // selecting another group joins it, and its member list opens
         Screens.clickRow(list, 1);
