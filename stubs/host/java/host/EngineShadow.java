@@ -1009,6 +1009,18 @@ public class EngineShadow {
         }
     }
 
+    /** The server side of user from asking user to for contactship (as makeContactsByUid does for the app's user). */
+    public static boolean remoteRequestContact(long from, long to, String text) {
+        synchronized (LOCK) {
+            State st = s();
+            if (from == to || !st.users.containsKey(from) || !st.users.containsKey(to) || st.contacts.contains(pair(from, to))
+                    || st.requests.stream().anyMatch(r -> r[0] == from && r[1] == to)) return false;
+            addRequest(st, from, to, text);
+            if (st.me != null && st.me.uid == to) later(EchatNoticeSender::notifyRequestContactlist);
+            return true;
+        }
+    }
+
     /** The server side of user uid answering the contact request that user from sent to it. */
     public static boolean respondContact(long uid, long from, boolean accept) {
         synchronized (LOCK) {

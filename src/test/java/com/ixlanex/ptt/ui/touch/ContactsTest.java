@@ -16,31 +16,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import host.EngineShadow;
+
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
     @Test
-    public void acceptRequestThenDeleteContact() throws Exception {
+    public void acceptRefuseRequestsDeleteContactAcceptAll() throws Exception {
         Screens.engine();
         Screens screens = new Screens();
         MainActivity main = (MainActivity) screens.login("alice", "alice123");
 
-        // more tab: the contact requests row opens the requests; accept Carol's
-        main.showTab(1);
-        ViewGroup head = (ViewGroup) main.getCurrentFragment().getView().findViewById(R.id.head);
-        // the row carries a badge with the count of requests (BadgeView wraps it in a frame)
-        assertEquals("[Contact requests, 1]", Screens.texts(head).toString());
-        ((ViewGroup) head.getChildAt(0)).getChildAt(0).performClick();
-        Activity requests = screens.run(1000);
-        assertTrue(requests instanceof OtherActivity);
+        // more tab: the contact requests row opens the requests; accept Carol's, refuse the dispatcher's
+        assertTrue(EngineShadow.remoteRequestContact(1009, 1001, "dispatch"));
+        screens.run(200);
+        Activity requests = openRequests(main, screens, "[Contact requests, 2]");
         ListView list = (ListView) requests.findViewById(R.id.list);
-        assertTrue(Screens.texts(list).contains("Carol"));
+        assertEquals("[Carol, Dispatcher]", Screens.texts(list).toString());
         Screens.clickRow(list, 0);
         Screens.clickRow((GridView) requests.findViewById(R.id.layout_grid), 0);
         screens.run(1000);
+        assertEquals("[Dispatcher]", Screens.texts(list).toString());
+        Screens.clickRow(list, 0);
+        Screens.clickRow((GridView) requests.findViewById(R.id.layout_grid), 1);
+        screens.run(1000);
         assertEquals(0, list.getAdapter().getCount());
+        assertEquals(2, Account.account().getContactList().size());
         requests.finish();
         screens.run(100);
 
@@ -57,5 +60,30 @@ public class ContactsTest {
         screens.run(1000);
         assertEquals("[Carol]", Screens.texts(list).toString());
         assertEquals(1, Account.account().getContactList().size());
+        contacts.finish();
+        screens.run(100);
+
+        // Bob and the dispatcher ask: "accept all" takes both, whatever is selected
+        assertTrue(EngineShadow.remoteRequestContact(1002, 1001, "again"));
+        assertTrue(EngineShadow.remoteRequestContact(1009, 1001, "dispatch"));
+        screens.run(200);
+        requests = openRequests(main, screens, "[Contact requests, 2]");
+        list = (ListView) requests.findViewById(R.id.list);
+        Screens.clickRow(list, 0);
+        Screens.clickRow((GridView) requests.findViewById(R.id.layout_grid), 2);
+        screens.run(1000);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(3, Account.account().getContactList().size());
+    }
+
+    private static Activity openRequests(MainActivity main, Screens screens, String head) throws Exception {
+        main.showTab(1);
+        ViewGroup row = (ViewGroup) main.getCurrentFragment().getView().findViewById(R.id.head);
+        // the row carries a badge with the count of requests (BadgeView wraps it in a frame)
+        assertEquals(head, Screens.texts(row).toString());
+        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+        Activity requests = screens.run(1000);
+        assertTrue(requests instanceof OtherActivity);
+        return requests;
     }
 }

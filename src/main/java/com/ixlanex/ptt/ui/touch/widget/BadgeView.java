@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 /**
  * Small text badge drawn over a target view. The target is moved into a FrameLayout that takes its
- * place in the parent, and the badge sits in a corner (or the centre) of that frame.
+ * place in the parent (once: later badges of the target join that frame), and the badge sits in a corner
+ * (or the centre) of that frame.
  */
 public class BadgeView extends TextView {
     public static final int POSITION_TOP_LEFT = 1;
@@ -29,12 +30,16 @@ public class BadgeView extends TextView {
         setGravity(Gravity.CENTER);
         setVisibility(View.GONE);
         ViewParent parent = target == null ? null : target.getParent();
-        if (parent instanceof ViewGroup) {
+        if (parent instanceof FrameLayout && ((View) parent).getTag() == BadgeView.class) {
+            // the target sits in the frame of an earlier badge already: this badge joins it
+            ((FrameLayout) parent).addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else if (parent instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) parent;
             int index = group.indexOfChild(target);
             ViewGroup.LayoutParams lp = target.getLayoutParams();
             group.removeView(target);
             FrameLayout frame = new FrameLayout(context);
+            frame.setTag(BadgeView.class);
             group.addView(frame, index, lp);
             frame.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             frame.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
