@@ -41,7 +41,7 @@ public class AccountTest {
         Activity account = screens.run(500);
         ListView list = (ListView) account.findViewById(R.id.list);
         List<String> rows = rows(list);
-        assertEquals("[Name=Alice, Account=Alice, ICCID=null, Network=2G, Language=en_US, Role=User, SOS=On, SOS beep=On]",
+        assertEquals("[Name=Alice, Account=alice, ICCID=null, Network=2G, Language=en_US, Role=User, SOS=On, SOS beep=On]",
                 rows.subList(0, 8).toString());
         assertEquals("Receive cache=400 ms", rows.get(9));
         assertTrue(rows.get(10).startsWith("Version="));
