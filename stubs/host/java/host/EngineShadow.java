@@ -499,8 +499,10 @@ public class EngineShadow {
                 for (int i = Math.max(0, offset); i < end; i++) {
                     Member m = new Member();
                     m.uid = g.members.get(i);
-                    m.user = user(s().users.get(m.uid));
-                    m.ingroup = Member.INGROUP_STATUS_INGROUP;
+                    U u = s().users.get(m.uid);
+                    m.user = user(u);
+                    // in the group now: online with it as current group
+                    m.ingroup = u != null && u.online && u.gid == gid ? Member.INGROUP_STATUS_INGROUP : Member.INGROUP_STATUS_STANDALONE;
                     list.add(m);
                 }
             }
