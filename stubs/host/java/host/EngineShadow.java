@@ -3,7 +3,8 @@
  * shadow of the native methods of com.ixlanex.echat.EchatJNI (registered in robolectric.properties).
  * Its data (accounts with passwords and roles, groups and members, contacts, contact requests, broadcasts)
  * comes from stubs/host/engine.json; it keeps who is online, in which group, who speaks, the contacts and
- * requests, and the profile strings (in the file Device.getConfigPathName(0) names). It answers the SDK from
+ * requests, the profile strings (in the file Device.getConfigPathName(0) names) and, while recording is on,
+ * writes the clips the user hears into the recording directory. It answers the SDK from
  * that state and calls back EchatNoticeSender (on the main looper, as the engine thread would) in the order
  * the managers expect. install(app) lets Robolectric bind EChatService for the app.
  */
@@ -99,6 +100,9 @@ public class EngineShadow {
         int powerMode, language, dspMode, pings;
         double[] location;
         long lastCall = 9000;                                  // gid of the last temporary group
+        String recordDir;                                      // enableRecord's directory (null: off)
+        long lastRecord;                                       // id of the last recorded clip
+        final Map<Long, Long> records = new HashMap<>();       // gid -> clip being recorded
     }
 
     /**
@@ -778,8 +782,37 @@ public class EngineShadow {
                     EchatNoticeSender.notifyUserStopSpeak(uid, u.name, gid, groupName(gid));
                     EchatNoticeSender.notifyStopPlayingSound(uid, u.name, gid, groupName(gid));
                 }
+                record(st, start, gid, uid);
             });
             return true;
+        }
+    }
+
+    /** A heard clip, while recording is on: status 1 at its start; at its end the file, then status 0. */
+    private static void record(State st, boolean start, long gid, long uid) {
+        if (start && st.recordDir != null) {
+            st.records.put(gid, ++st.lastRecord);
+            EchatNoticeSender.notifyRecordStatus(st.lastRecord, 1, gid, uid, st.lastRecord + ".amr");
+        } else if (!start && st.records.containsKey(gid)) {
+            long id = st.records.remove(gid);
+            String name = id + ".amr";
+            try {
+                File dir = new File(st.recordDir);
+                dir.mkdirs();
+                Files.write(new File(dir, name).toPath(), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            EchatNoticeSender.notifyRecordStatus(id, 0, gid, uid, name);
+        }
+    }
+
+    @Implementation
+    protected static int enableRecord(boolean enable, String path) {
+        synchronized (LOCK) {
+            if (enable && path == null) return -1;
+            s().recordDir = enable ? path : null;
+            return 0;
         }
     }
 
@@ -792,7 +825,8 @@ public class EngineShadow {
 
     /**
      * A dispatcher's remote control of users (-1: leave unchanged). Only the audio switch is kept: the
-     * dispatcher gets the ack, and the logged-in user, when among uids, hears that its audio changed.
+     * dispatcher gets the ack and the changed users, and the logged-in user, when among uids, hears that its
+     * audio changed.
      */
     @Implementation
     protected static int configUser(long[] uids, int enable, int audio, int locate, int cycle) {
@@ -819,11 +853,16 @@ public class EngineShadow {
     }
 
     private static void setAudio(State st, boolean enable, long[] uids) {
+        List<User> changed = new ArrayList<>();
         for (long uid : uids) {
             if (!st.users.containsKey(uid)) continue;
             if (enable) st.audioOff.remove(uid);
             else st.audioOff.add(uid);
+            changed.add(user(st.users.get(uid)));
             if (st.me != null && st.me.uid == uid) later(() -> EchatNoticeSender.notifyAudioEnable(enable));
+        }
+        if (st.me != null && !changed.isEmpty()) {
+            later(() -> EchatNoticeSender.notifyUsersChanged(changed.toArray(new User[0])));
         }
     }
 
@@ -1044,16 +1083,39 @@ public class EngineShadow {
             List<NewWorksheet> list = new ArrayList<>();
             if (online()) {
                 for (B b : s().broadcasts) {
-                    if (!b.to.contains(s().me.uid)) continue;
-                    NewWorksheet w = new NewWorksheet();
-                    w.id = b.id;
-                    w.uid = b.from;
-                    w.currentAddress = b.address;
-                    w.phone = b.phone;
-                    list.add(w);
+                    if (b.to.contains(s().me.uid)) list.add(worksheet(b));
                 }
             }
             return list.toArray(new NewWorksheet[0]);
+        }
+    }
+
+    private static NewWorksheet worksheet(B b) {
+        NewWorksheet w = new NewWorksheet();
+        w.id = b.id;
+        w.uid = b.from;
+        w.currentAddress = b.address;
+        w.phone = b.phone;
+        return w;
+    }
+
+    /** The server side of dispatcher from sending a new broadcast (an address) to all other users. */
+    public static boolean remoteBroadcast(long from, String address) {
+        synchronized (LOCK) {
+            State st = s();
+            U d = st.users.get(from);
+            if (d == null || d.role != 3) return false;
+            B b = new B();
+            for (B old : st.broadcasts) b.id = Math.max(b.id, old.id);
+            b.id++;
+            b.from = from;
+            b.address = address;
+            b.phone = "";
+            b.to.addAll(st.users.keySet());
+            b.to.remove(from);
+            st.broadcasts.add(b);
+            if (st.me != null && b.to.contains(st.me.uid)) later(() -> EchatNoticeSender.notifyHaveBroadcast(worksheet(b)));
+            return true;
         }
     }
 

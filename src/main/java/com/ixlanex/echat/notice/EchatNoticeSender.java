@@ -232,6 +232,16 @@ public class EchatNoticeSender {
     }
 
     /**
+     * 录音状态（status 1 开始，0 结束）：交给 EChatDispatchHandler（EChat 接口的录音状态监听）
+     */
+    public static void notifyRecordStatus(long recordId, int status, long gid, long uid, String fileName) {
+        EChatDispatchHandler handler = EChatDispatchHandler.get();
+        if (handler != null) {
+            handler.handleRecordStatusFile(recordId, status, gid, uid, fileName);
+        }
+    }
+
+    /**
      * EChat 接口（api.handler 与其监听器）同样收到每个通知：以 EchatNotice 的 action 与 extra 交给 UIThreadEventHandler
      */
     private static void notice(Intent intent) {

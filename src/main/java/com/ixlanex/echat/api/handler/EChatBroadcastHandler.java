@@ -41,17 +41,17 @@ public final class EChatBroadcastHandler implements EChatHandler {
                     // The switch first compares hash codes, then checks equals, because different
                     // strings can share a hash; a match on the hash alone leaves command at -1.
                     switch (action.hashCode()) {
-                        case 1252523133:
+                        case 983856235:
                             if (action.equals("com.ixlanex.echat.notice.STOP_BROADCAST")) {
                                 command = 2;
                             }
                             break;
-                        case -1063166536:
+                        case -1554017754:
                             if (action.equals("com.ixlanex.echat.notice.BROADCAST_COMING")) {
                                 command = 0;
                             }
                             break;
-                        case 670215211:
+                        case 931475965:
                             if (action.equals("com.ixlanex.echat.notice.START_BROADCAST")) {
                                 command = 1;
                             }

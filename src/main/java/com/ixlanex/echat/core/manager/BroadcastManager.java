@@ -37,10 +37,11 @@ public class BroadcastManager {
     }
 
     /**
-     * Expects getList to have run first, because list stays null until then. Duplicates are
-     * skipped, but the whole list is posted each time.
+     * Makes the list if getList has not run yet. Duplicates are skipped, but the whole list is
+     * posted each time.
      */
     public void onNew(NewWorksheet newWorksheet) {
+        if (list == null) list = new NewWorksheetList();
         if (!list.contains(newWorksheet)) {
             list.add(newWorksheet);
         }

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.galdetia.pocapi.PocApi;
 import com.galdetia.pocapi.media.genHelper.DaoManager;
-import com.ixlanex.echat.model.Account;
 import com.ixlanex.ptt.R;
 import com.ixlanex.ptt.Screens;
 
@@ -14,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import host.EngineShadow;
 
 import static org.junit.Assert.*;
 
@@ -25,8 +25,8 @@ public class MessagesTest {
         Screens.engine();
         Screens screens = new Screens();
         screens.login("alice", "alice123");
-        // a text broadcast from the dispatcher, stored as the message helper stores it
-        PocApi.getMessageManager().handleTextBroadcast("Evacuate the north gate", Account.account().uid(), 1009, "");
+        // a dispatcher's broadcast reaches the app and is stored as a text message
+        assertTrue(EngineShadow.remoteBroadcast(1009, "Evacuate the north gate"));
         for (int i = 0; i < 50 && DaoManager.getInstance().getDaoSession().getEchatMessageDao().count() == 0; i++) {
             screens.run(100);
         }

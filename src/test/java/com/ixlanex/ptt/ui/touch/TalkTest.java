@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.galdetia.pocapi.media.gen.EchatMessageDao;
+import com.galdetia.pocapi.media.genHelper.DaoManager;
+import com.galdetia.pocapi.media.model.EchatMessage;
+import com.galdetia.pocapi.media.model.MsgTypeEnum;
 import com.ixlanex.echat.model.Account;
 import com.ixlanex.echat.model.event.PTTSpeakEvent;
 import com.ixlanex.ptt.R;
@@ -20,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import host.EngineShadow;
 
@@ -61,6 +67,14 @@ public class TalkTest {
         assertEquals("Team A Bob speaking", Screens.texts(talk.findViewById(R.id.status)).get(0));
         EngineShadow.remoteSpeak(1002, false);
         screens.run(300);
+        // the heard clip is kept as an audio message
+        EchatMessageDao messages = DaoManager.getInstance().getDaoSession().getEchatMessageDao();
+        for (int i = 0; i < 50 && messages.count() == 0; i++) Thread.sleep(100);
+        EchatMessage clip = messages.queryBuilder().unique();
+        assertEquals(MsgTypeEnum.pttAudio, clip.getTypeEnum());
+        assertEquals(1002, clip.getFrom());
+        assertEquals(2001, clip.getFromGid());
+        assertTrue(new File(clip.getAudioAttachment().getPath()).exists());
 
         // selecting a member shows the grid; call calls the selected members
         GridView grid = (GridView) talk.findViewById(R.id.layout_grid);
