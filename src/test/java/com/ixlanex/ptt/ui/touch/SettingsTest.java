@@ -2,6 +2,7 @@ package com.ixlanex.ptt.ui.touch;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ixlanex.echat.model.Account;
@@ -54,11 +55,17 @@ public class SettingsTest {
         assertEquals("Alicia", Account.account().name());
 
         DialogFragment pwd = open(settings, R.string.settings_pwd);
+        assertEquals("Old password", ((EditText) pwd.getView().findViewById(R.id.edittext2)).getHint().toString());
+        assertEquals("New password", ((EditText) pwd.getView().findViewById(R.id.edittext3)).getHint().toString());
         assertEquals("The old password is wrong", submit(pwd, "nope", "secret"));
         assertEquals("The new password is unchanged", submit(pwd, "alice123", "alice123"));
         assertNull(submit(pwd, "alice123", "secret"));
         assertEquals("secret", Account.account().pwd());
 
+        // the switch rows: the label on the left, the switch on the right
+        View ptt = settings.getView().findViewById(R.string.settings_ptt);
+        View label = (View) ptt.findViewById(R.id.settingsitem_name).getParent();
+        assertTrue(label.getWidth() > 0 && ptt.findViewById(R.id.settingsitem_switch).getLeft() >= label.getRight());
         // the switches write the settings
         assertTrue(AppStore.isShowPTTBtn());
         settings.getView().findViewById(R.string.settings_ptt).performClick();
