@@ -44,11 +44,15 @@ public final class TestSdk {
             }
         }
         Application app = RuntimeEnvironment.getApplication();
-        // the device has 1 GB free where the cache lives
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 18, 1 << 18, 1 << 18);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 18, 1 << 18, 1 << 18);
+        storage();
         PocApi.init(app, option);
         return app;
+    }
+
+    /** The device has 1 GB free where the cache lives (the SDK clears its cache below 10 MB). */
+    public static void storage() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 18, 1 << 18, 1 << 18);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 18, 1 << 18, 1 << 18);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +12,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galdetia.pocapi.TestSdk;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,9 +41,7 @@ public final class Screens {
      */
     public static void engine() {
         EngineShadow.reset();
-        // the device has 1 GB free where the cache lives (the media SDK clears its cache below 10 MB)
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 18, 1 << 18, 1 << 18);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 18, 1 << 18, 1 << 18);
+        TestSdk.storage();
     }
 
     /** Starts the manifest's launcher activity. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.galdetia.pocapi.TestSdk;
 import com.galdetia.pocapi.media.genHelper.DaoManager;
 import com.ixlanex.ptt.R;
 import com.ixlanex.ptt.Screens;
@@ -27,9 +28,7 @@ public class MessagesTest {
         screens.login("alice", "alice123");
         // a dispatcher's broadcast reaches the app and is stored as a text message
         assertTrue(EngineShadow.remoteBroadcast(1009, "Evacuate the north gate"));
-        for (int i = 0; i < 50 && DaoManager.getInstance().getDaoSession().getEchatMessageDao().count() == 0; i++) {
-            screens.run(100);
-        }
+        TestSdk.await(() -> DaoManager.getInstance().getDaoSession().getEchatMessageDao().count() == 1);
 
         screens.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
         Activity messages = screens.run(500);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.galdetia.pocapi.TestSdk;
 import com.galdetia.pocapi.media.gen.EchatMessageDao;
 import com.galdetia.pocapi.media.genHelper.DaoManager;
 import com.galdetia.pocapi.media.model.EchatMessage;
@@ -69,7 +70,7 @@ public class TalkTest {
         screens.run(300);
         // the heard clip is kept as an audio message
         EchatMessageDao messages = DaoManager.getInstance().getDaoSession().getEchatMessageDao();
-        for (int i = 0; i < 50 && messages.count() == 0; i++) Thread.sleep(100);
+        TestSdk.await(() -> messages.count() == 1);
         EchatMessage clip = messages.queryBuilder().unique();
         assertEquals(MsgTypeEnum.pttAudio, clip.getTypeEnum());
         assertEquals(1002, clip.getFrom());
