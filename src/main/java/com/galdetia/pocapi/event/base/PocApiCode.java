@@ -90,14 +90,14 @@ public class PocApiCode {
     public static final int EVENT_echatSession_unRead = 1062;
     public static final int EVENT_echatSession = 1064;
     /**
-     * EVENT_hanlde_notification and EVENT_session_refresh_dot share the value 1065, so a switch on
-     * it cannot tell them apart, and both cannot be case labels in the same switch.
+     * EVENT_hanlde_notification and EVENT_session_refresh_dot use the values 1065 and 1066, so a
+     * switch on them can tell them apart.
      */
     public static final int EVENT_hanlde_notification = 1065;
     /**
-     * Same value as EVENT_hanlde_notification; no constant uses 1066.
+     * Uses 1066, the value after EVENT_hanlde_notification.
      */
-    public static final int EVENT_session_refresh_dot = 1065;
+    public static final int EVENT_session_refresh_dot = 1066;
 
     public static final int EVENT_hanlde_unReadMsg = 1067;
     public static final int EVENT_hanlde_seesion_notification = 1068;
