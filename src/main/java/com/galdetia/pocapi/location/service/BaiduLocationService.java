@@ -28,9 +28,9 @@ public class BaiduLocationService extends BaseLocationService{
     private BDAbstractLocationListener mListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            mLocation = location;
-            // A null result or a server error leaves mLocation set to that value, so doSomething
-            // still reports a null result as a failure.
+            mLocation = (null != location && location.getLocType() == BDLocation.TypeServerError) ? null : location;
+            // A null result or a server error leaves mLocation null, so doSomething
+            // reports either as a failure.
             if (null != location && location.getLocType() != BDLocation.TypeServerError) {
                 RLog.d(TAG,"locationData,Longitude:" + location.getLongitude() + "/Latitude:" + location.getLatitude());
                 if (location.getLocType() == BDLocation.TypeGpsLocation) {
