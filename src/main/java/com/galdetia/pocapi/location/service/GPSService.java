@@ -146,8 +146,8 @@ public class GPSService extends BaseLocationService {
 
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
-            // extras may be null, and toString would then throw.
-            RLog.d(TAG, "onStatusChanged: " + provider + " status= " + status + " extras= " + extras.toString());
+            // extras may be null; string concatenation then prints it as "null".
+            RLog.d(TAG, "onStatusChanged: " + provider + " status= " + status + " extras= " + extras);
             switch (status) {
                 case LocationProvider.OUT_OF_SERVICE:    //当前GPS不在服务内
                     RLog.e(TAG, "当前GPS不在服务内!");
