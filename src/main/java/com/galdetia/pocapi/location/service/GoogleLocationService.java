@@ -154,7 +154,12 @@ public class GoogleLocationService extends BaseLocationService implements Google
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         RLog.d(TAG, "\u5b9a\u4f4d\u8bf7\u6c42\u8bbe\u7f6e\u5b8c\u6210");
-                        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, GoogleLocationService.this);
+                        if (ActivityCompat.checkSelfPermission(GoogleLocationService.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                                || ActivityCompat.checkSelfPermission(GoogleLocationService.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, GoogleLocationService.this);
+                        } else {
+                            mFirstlocate = false;
+                        }
                         break;
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         RLog.e(TAG, "\u5b9a\u4f4d\u8bf7\u6c42\u8bbe\u7f6e");
