@@ -100,11 +100,14 @@ public class GoogleDaemonLocationService extends BaseDaemonLocationService imple
         try {
             // Updates are removed only while the client is connected. Nulling the client makes the
             // next start build a new one.
-            if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
-                stopLocationUpdates();
+            if (mGoogleApiClient != null) {
+                if (mGoogleApiClient.isConnected()) {
+                    stopLocationUpdates();
+                }
                 mGoogleApiClient.disconnect();
                 mGoogleApiClient = null;
             }
+            mFirstlocate = false;
         } catch (Exception ex) {
             RLog.e(TAG, "Exception2= " + ex.toString());
         }
@@ -141,8 +144,8 @@ public class GoogleDaemonLocationService extends BaseDaemonLocationService imple
         if (mLocationRequest == null)
             mLocationRequest = new LocationRequest();
         // time is in seconds. The interval is 2 s shorter than the report period, so a new fix
-        // should arrive before each report; for example, time 10 gives 8000 ms.
-        mLocationRequest.setInterval((time * 1000) - 2000);
+        // should arrive before each report; for example, time 10 gives 8000 ms. It never goes below 0.
+        mLocationRequest.setInterval(Math.max(0, (time * 1000) - 2000));
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
