@@ -81,7 +81,7 @@ public class EchatMessageHelper extends BaseDao {
         // Pages hold 15 rows, and offset counts back from the last page. For example, with 40 rows
         // msgSize is 2. Offset 0 gives page 2, which is rows 30 to 39, only 10 of them. Offset 2
         // gives page 0, rows 0 to 14. Offset 3 returns null.
-        int msgSize = list.size() / 15;
+        int msgSize = (list.size() - 1) / 15;
         if (offset > msgSize) {
             return null;
         }
@@ -115,7 +115,7 @@ public class EchatMessageHelper extends BaseDao {
         }
         // This uses the same 15-row paging counted back from the last page as getTwentyRec. A
         // partial final page makes page msgSize the shortest one.
-        int msgSize = list.size() / 15;
+        int msgSize = (list.size() - 1) / 15;
         if (offset > msgSize) {
             return null;
         }
@@ -141,7 +141,7 @@ public class EchatMessageHelper extends BaseDao {
             return null;
         }
         // This uses the same back-counted 15-row paging, filtered on all four conditions.
-        int msgSize = list.size() / 15;
+        int msgSize = (list.size() - 1) / 15;
         if (offset > msgSize) {
             return null;
         }
