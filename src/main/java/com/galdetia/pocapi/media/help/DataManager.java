@@ -30,7 +30,7 @@ public class DataManager {
 
 
         // This builder is never executed, and its result is discarded.
-        DaoManager.getInstance().getDaoSession().getEchatSessionDao().queryBuilder()
+        DaoManager.getInstance().getDaoSession().getEchatMessageDao().queryBuilder()
                 .where(EchatMessageDao.Properties.TypeEnum.eq(MsgTypeEnum.text.getValue()))
                 .where(EchatMessageDao.Properties.TableUserUid.eq(uid));
 
