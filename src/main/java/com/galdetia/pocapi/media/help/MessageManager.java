@@ -239,6 +239,7 @@ public class MessageManager {
                 } else {
                     // When a local recording with this uuid was already saved, this push only
                     // supplies its remote url and duration, and no new message is created.
+                    synchronized (MessageManager.class) {
                     AudioAttachment audioAttachment = DaoUtils.getAudioAttachmentInstance().getAudioAttachmentByAudioId(downUuid);
                     if (audioAttachment != null) {
                         //说明收听到语音数据库已存在，需要更新地址
@@ -276,6 +277,7 @@ public class MessageManager {
                         //服务器通知早于公版库结束通知
                         RLog.e(TAG, "服务器通知早于公版库结束通知", downUuid);
                         missAudioDown.put(downUuid, bean);
+                    }
                     }
                 }
                 break;
