@@ -851,7 +851,7 @@ public class SessionManager {
                 final SessionNotifyBean sessionNotifyBean = new Gson().fromJson(messContent, SessionNotifyBean.class);
                 RLog.d(TAG, "sessionNotifyBean:" + sessionNotifyBean.toString());
                 //如果是自己的信息过滤
-                if (currentUserId == sessionNotifyBean.getData().getUserId()) {
+                if (sessionNotifyBean.getData() != null && currentUserId == sessionNotifyBean.getData().getUserId()) {
                     return;
                 }
                 ThreadPoolUtil.execute(new Runnable() {
