@@ -176,8 +176,7 @@ public class EChat {
     }
 
     /**
-     * No-op after stop(). Only the connection is checked, so a connection without a service fails
-     * here.
+     * No-op after stop() or while no service is available.
      */
     public void check() {
         if (mConnection == null)
@@ -185,6 +184,7 @@ public class EChat {
 
         try {
             Log.i(TAG, "PingTimer");
+            if (mConnection.getPttService() == null) return;
             mConnection.getPttService().pingTimer();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -192,11 +192,12 @@ public class EChat {
     }
 
     /**
-     * Returns EChatStatusCode.ERROR only on a RemoteException; any other code comes from the
-     * service.
+     * Returns EChatStatusCode.ERROR when no service is available or on a RemoteException; any
+     * other code comes from the service.
      */
     public int login(String account, String pwd, int online) {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return EChatStatusCode.ERROR;
             return mConnection.getPttService().login(account, pwd, online);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -605,10 +606,12 @@ public class EChat {
     }
 
     /**
-     * This method and the ones below it up to setMute have no null guard and throw after stop().
+     * This method and the ones below it up to setMute return their fallback value when there is no
+     * connection or service.
      */
     public int removeContacts(long[] uids) {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return EChatStatusCode.ERROR;
             return mConnection.getPttService().removeContacts(uids);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -618,6 +621,7 @@ public class EChat {
 
     public User getUser(long uid) {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return null;
             return mConnection.getPttService().getUser(uid);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -627,6 +631,7 @@ public class EChat {
 
     public User[] getUsers(long[] uids) {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return null;
             return mConnection.getPttService().getUsers(uids);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -636,6 +641,7 @@ public class EChat {
 
     public long getUid() {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return 0;
             return mConnection.getPttService().getUid();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -645,6 +651,7 @@ public class EChat {
 
     public boolean isLocateOn() {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return false;
             return mConnection.getPttService().isLocateOn();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -654,6 +661,7 @@ public class EChat {
 
     public boolean isAudioEnabled() {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return false;
             return mConnection.getPttService().isAudioEnabled();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -663,6 +671,7 @@ public class EChat {
 
     public User getCurrentUser() {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return null;
             return mConnection.getPttService().getCurrentUser();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -672,6 +681,7 @@ public class EChat {
 
     public Group getCurrentGroup() {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return null;
             return mConnection.getPttService().getCurrentGroup();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -681,6 +691,7 @@ public class EChat {
 
     public ContactshipRequest[] getContactshipAskList() {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return null;
             return mConnection.getPttService().getContactshipAskList();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -690,6 +701,7 @@ public class EChat {
 
     public int watchGroup(long gid) {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return EChatStatusCode.ERROR;
             return mConnection.getPttService().watchGroup(gid);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -699,6 +711,7 @@ public class EChat {
 
     public int stopWatchGroup(long gid) {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return EChatStatusCode.ERROR;
             return mConnection.getPttService().stopWatchGroup(gid);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -712,6 +725,7 @@ public class EChat {
      */
     public int getWatchGroupCount() {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return EChatStatusCode.ERROR;
             return mConnection.getPttService().getWatchGroupCount();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -721,6 +735,7 @@ public class EChat {
 
     public Group[] getWatchGroups() {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return null;
             return mConnection.getPttService().getWatchGroups();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -730,6 +745,7 @@ public class EChat {
 
     public int echatReset() {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return EChatStatusCode.ERROR;
             return mConnection.getPttService().echatReset();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -739,6 +755,7 @@ public class EChat {
 
     public User getPlayingSoundUser() {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return null;
             return mConnection.getPttService().getPlayingSoundUser();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -748,6 +765,7 @@ public class EChat {
 
     public User[] getSpeakingUsers() {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return null;
             return mConnection.getPttService().getSpeakingUsers();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -758,6 +776,7 @@ public class EChat {
     public void notityLocationsInfo(double lon, double lat, double speed,
                                     int time) {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return;
             mConnection.getPttService().notityLocationsInfo(lon, lat, speed,
                     time);
         } catch (RemoteException e) {
@@ -768,6 +787,7 @@ public class EChat {
     public void notityLocationsInfo_extend(double lon, double lat,
                                            double orientation, int accracy, double lat_extra, int speed) {
         try {
+            if (mConnection == null || mConnection.getPttService() == null) return;
             mConnection.getPttService().notityLocationsInfo_extend(lon, lat,
                     orientation, accracy, lat_extra, speed);
         } catch (RemoteException e) {
@@ -778,6 +798,7 @@ public class EChat {
     public void setMute(boolean mute) {
         try {
             Log.i(TAG, "setMute");
+            if (mConnection == null || mConnection.getPttService() == null) return;
             mConnection.getPttService().setMute(mute);
         } catch (RemoteException e) {
             e.printStackTrace();
