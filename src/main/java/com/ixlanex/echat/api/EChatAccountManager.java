@@ -115,6 +115,9 @@ public class EChatAccountManager extends EChatManager implements EChatCallBack, 
 
 	// 是否使用了本机号码注册
 	public boolean isICCIDAccount(){
+		if (mEChatConnection == null || mEChatConnection.getEChatService() == null) {
+			return isICCIDAccount;
+		}
 		String useiccid = mEChatConnection.getEChatService().getPrivateProfileString("account", "isiccid");
 		isICCIDAccount = !TextUtils.isEmpty(useiccid) && useiccid.equals("1");
 		return isICCIDAccount;
@@ -303,7 +306,7 @@ public class EChatAccountManager extends EChatManager implements EChatCallBack, 
 	 * 			false:未开启
      */
 	public boolean isAudioEable(){
-		if(mEChatConnection!= null){
+		if(mEChatConnection!= null && mEChatConnection.getEChatService() != null){
 			return mEChatConnection.getEChatService().isAudioEnabled();
 		}
 		return isAudioEable;
@@ -312,7 +315,7 @@ public class EChatAccountManager extends EChatManager implements EChatCallBack, 
 	 * @return 0 表示正常,else表示错误
 	 */
 	public int setMute(boolean type) {
-		if(mEChatConnection!=null){
+		if(mEChatConnection!=null && mEChatConnection.getEChatService() != null){
 			mEChatConnection.getEChatService().setMute(type);
 			return 0;
 		}
