@@ -389,7 +389,7 @@ public class EChatGroupManager extends EChatManager implements EChatListChangeLi
 
 		if (mGroupListenerClients != null) {
 			synchronized (mGroupListenerClients) {
-				for (EChatGroupListener listener : mGroupListenerClients) {
+				for (EChatGroupListener listener : new ArrayList<EChatGroupListener>(mGroupListenerClients)) {
 					if (listener != null) {
 						listener.onCurrentGroupChanged(groupID);
 					}
@@ -433,7 +433,7 @@ public class EChatGroupManager extends EChatManager implements EChatListChangeLi
 
 		if (mTempGroupListeners != null) {
 			synchronized (mTempGroupListeners) {
-				for (EchatTempGroupListener listener : mTempGroupListeners) {
+				for (EchatTempGroupListener listener : new ArrayList<EchatTempGroupListener>(mTempGroupListeners)) {
 					if (listener != null) {
 						listener.onCallResult(result);
 					}
@@ -448,7 +448,7 @@ public class EChatGroupManager extends EChatManager implements EChatListChangeLi
 
 		if (mTempGroupListeners != null) {
 			synchronized (mTempGroupListeners) {
-				for (EchatTempGroupListener listener : mTempGroupListeners) {
+				for (EchatTempGroupListener listener : new ArrayList<EchatTempGroupListener>(mTempGroupListeners)) {
 					if (listener != null) {
 						listener.onSinglecallResult(result);
 					}
