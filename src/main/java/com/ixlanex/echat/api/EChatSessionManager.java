@@ -235,9 +235,9 @@ public class EChatSessionManager implements PocAlarm.PocAlarmListener, PocTimer.
     			return;
     		}else{
         		MyLog.d("echat-api", "已经登陆了,但是用户变了，需要先logout登录用户");
-        		// logout runs on its own thread, so the new login below can start before the old
-        		// session has finished logging out.
-        		logout();
+        		// logout runs on this thread, so the old session has finished logging out before
+        		// the new login below starts.
+        		logoutSync();
     		}
     	}else{	// 游客 || 未登录
     		MyLog.d("echat-api", "登录用户");
@@ -284,15 +284,17 @@ public class EChatSessionManager implements PocAlarm.PocAlarmListener, PocTimer.
     }
     
     public void logout() {
-        new Thread(() -> {
-            EChatErrorHandler.get().clean();
-            if (mEChatService != null) {
-                mEChatService.logout();
-            }
-            // 完成退出登录
-            mAccountManager.setLastLoginUser("");
-            mAccountManager.setLastLoginPwd("");
-        }).start();
+        new Thread(() -> logoutSync()).start();
+    }
+
+    private void logoutSync() {
+        EChatErrorHandler.get().clean();
+        if (mEChatService != null) {
+            mEChatService.logout();
+        }
+        // 完成退出登录
+        mAccountManager.setLastLoginUser("");
+        mAccountManager.setLastLoginPwd("");
     }
  
     /**
