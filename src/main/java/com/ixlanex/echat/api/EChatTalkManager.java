@@ -318,9 +318,11 @@ public class EChatTalkManager extends EChatManager implements EChatTalkListener,
 	void removeAll() {
 		try {
 			// Only talk listeners are cleared; broadcast listeners stay registered. Clearing here
-			// takes no lock, unlike add and remove.
+			// takes the list's lock, like add and remove.
 			if (mTalkListenerClients != null)
-				mTalkListenerClients.clear();
+				synchronized (mTalkListenerClients) {
+					mTalkListenerClients.clear();
+				}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
