@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -42,7 +41,7 @@ public class KeyManager {
     private BroadcastReceiver pttKeyReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction().toLowerCase(Locale.getDefault());
+            String action = intent.getAction();
             if (upActions.contains(action)) {
                 AccountManager.instance(PermissionUtil.getCheckKey()).stopSpeak();
             } else if (downActions.contains(action)) {
@@ -98,6 +97,7 @@ public class KeyManager {
     }
 
     public void removeAction(String action) {
+        Context context = mContext;
         stopListen();
         if (listeners.containsKey(action)) {
             listeners.remove(action);
@@ -106,7 +106,9 @@ public class KeyManager {
         } else if (upActions.contains(action)) {
             upActions.remove(action);
         }
-        startListen(mContext);
+        if (context != null) {
+            startListen(context);
+        }
     }
 
     public void startListen(Context context) {
@@ -117,6 +119,7 @@ public class KeyManager {
     public void stopListen() {
         if (mContext != null) {
             mContext.unregisterReceiver(pttKeyReceiver);
+            mContext = null;
         }
     }
 
