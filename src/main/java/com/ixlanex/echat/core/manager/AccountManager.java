@@ -208,14 +208,15 @@ public class AccountManager {
     }
 
     /**
-     * Any type other than NAME is taken as a password result, and tmpPwd is copied whatever the
-     * result is.
+     * Any type other than NAME is taken as a password result, and a pending tmpPwd is copied only
+     * when the result is successful.
      */
     public void onResult(ResultEvent.TYPE type, boolean result) {
         if (type == ResultEvent.TYPE.NAME) {
             mySelf = EchatJNI.getCurrentUser();
-        } else {
+        } else if (result && tmpPwd != null) {
             mPwd = tmpPwd;
+            tmpPwd = null;
         }
         EventBus.getDefault().post(new ResultEvent(type, result));
     }
