@@ -73,13 +73,15 @@ public class DepartmentManager {
         // The loadDepartmenting flag keeps a second login from starting while one is in flight; it
         // is set inside the thread, so two calls close together can still both pass this check.
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(pwd) || loadDepartmenting) return;
+        final String loginKey = key, loginPwd = pwd;
+        final int loginRole = role;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 WebAPI api = new WebAPI();
                 loadDepartmenting = true;
                 try {
-                    String loginResult = api.login(key, pwd, role);
+                    String loginResult = api.login(loginKey, loginPwd, loginRole);
                     if (TextUtils.isEmpty(loginResult))
                         throw new RuntimeException(key + "登录失败,请检查网络状态");
                     JSONObject loginJson = new JSONObject(loginResult);
@@ -106,13 +108,17 @@ public class DepartmentManager {
                         throw new RuntimeException("组织架构获取失败：" + Error);
                     // Posted sticky so subscribers that register later still receive the last
                     // loaded tree; on any failure nothing is posted and the root stays null.
-                    departmentRoot = getDepartmentFromJson(jobj.getJSONObject("Result"));
-                    EventBus.getDefault().postSticky(departmentRoot);
+                    Department root = getDepartmentFromJson(jobj.getJSONObject("Result"));
+                    if (loginKey.equals(key)) {
+                        departmentRoot = root;
+                        EventBus.getDefault().postSticky(root);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Reset after the try so a failed load does not block later retries.
                 loadDepartmenting = false;
+                if (!loginKey.equals(key)) login();
             }
         }).start();
     }
