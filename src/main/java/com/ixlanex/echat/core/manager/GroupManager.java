@@ -313,8 +313,11 @@ public class GroupManager {
         currentGid = gid;
         Group group;
         if (gid != 0) {
-            // The cached group may be null, in which case a null sticky event is posted.
+            // The cache is tried first; the native lookup covers groups not yet cached.
             group = CacheManager.instance().getGroup(gid);
+            if (group == null) {
+                group = EchatJNI.getGroupByGid(gid);
+            }
         } else {
             // A gid of 0 means the group was left: listening on the previous sticky group is
             // stopped and a placeholder keeping its name and type is posted with gid 0.
@@ -327,7 +330,9 @@ public class GroupManager {
             }
             group.gid = 0;
         }
-        EventBus.getDefault().postSticky(group);
+        if (group != null) {
+            EventBus.getDefault().postSticky(group);
+        }
     }
 
     /*//////////////////relation////////////////////*/
