@@ -131,8 +131,10 @@ public class PTTManager {
         if (hasSpeakingUser(gid)) {
             long uid;
             synchronized (speakingUIDs) {
-                uid = speakingUIDs.get(gid);
-                user = AccountManager.instance(PermissionUtil.getCheckKey()).getUser(uid);
+                uid = speakingUIDs.get(gid, 0L);
+                if (uid != 0) {
+                    user = AccountManager.instance(PermissionUtil.getCheckKey()).getUser(uid);
+                }
             }
         }
         return user;
