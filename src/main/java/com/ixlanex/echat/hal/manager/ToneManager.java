@@ -63,6 +63,9 @@ public abstract class ToneManager implements SoundPool.OnLoadCompleteListener {
 		SoundPool pool = new SoundPool(MAX_STREAMS,
 				EChatOption.getAudioStreamtype(), 0);
 		pool.setOnLoadCompleteListener(this);
+		if (mSounds == null) {
+			mSounds = new Sound[EChatConstant.TONE_NAME.length + 10 + 10];
+		}
 
 		File wavFileDir = context.getFilesDir();
 
