@@ -189,7 +189,7 @@ public class Department implements Parcelable {
 			departments = new ArrayList<Department>();
 		}
 		// 同步级别
-		department.did = did;
+		department.pid = did;
 		department.level = level + 1;
 		departments.add(department);
 		return this;
