@@ -233,8 +233,9 @@ public class Group implements Parcelable {
 	 * @return true为成功，false为失败
 	 */
 	public boolean setAudioEnable(boolean isOpen) {
-		// Unlike the count getters, this does not guard against getMembers() returning null.
-		return getMembers().setAudioEnable(isOpen);
+		// Like the count getters, a null member list yields false.
+		final MemberList members = getMembers();
+		return members != null ? members.setAudioEnable(isOpen) : false;
 	}
 
 	/**
