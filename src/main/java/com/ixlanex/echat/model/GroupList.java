@@ -172,8 +172,8 @@ public class GroupList extends ArrayList<Group> implements EChatList<Group> {
 			return null;
 		} else {
 			index--;
-			// Checks for exactly -1, so a stale index below -1 is not wrapped and get() throws.
-			if (index == -1) {
+			// Wraps to the last entry when the index is out of range, including a stale index left after removals.
+			if (index < 0 || index >= this.size()) {
 				index = this.size() - 1;
 			}
 			return get(index);
