@@ -162,7 +162,7 @@ public class  MemberList implements EChatList<Member>{
         if (index < inGroupMembers.size()+outGroupMembers.size()) {      //然后是组外却在线的人
             return outGroupMembers.valueAt(index-inGroupMembers.size());
         }
-        if (index < size()) {                                         //最后是组外离线的人
+        if (index < inGroupMembers.size()+outGroupMembers.size()+offlineMembers.size()) { //最后是组外离线的人
             return offlineMembers.valueAt(index-inGroupMembers.size()-outGroupMembers.size());
         }
         return null;
@@ -302,9 +302,8 @@ public class  MemberList implements EChatList<Member>{
     }
 
     public long[] uidArray() {
-        // Sized with size(), which counts me, but me is never written, so with me present the last
-        // slot stays 0.
-        long[] uidArray = new long[size()];
+        // Sized with the three buckets only; me is not written.
+        long[] uidArray = new long[inGroupMembers.size()+outGroupMembers.size()+offlineMembers.size()];
         int pos = 0;
         for (int i = 0; i < inGroupMembers.size(); i++) {
             uidArray[pos++] = inGroupMembers.valueAt(i).uid;
