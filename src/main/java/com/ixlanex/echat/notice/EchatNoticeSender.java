@@ -325,30 +325,34 @@ public class EchatNoticeSender {
             }
         } else {
 
-            if (executorService == null) {
-                executorService = Executors.newScheduledThreadPool(1);
+            if (executorService != null) {
+                executorService.shutdownNow();
             }
+            executorService = Executors.newScheduledThreadPool(1);
             if (cpuLock == null) {
-                cpuLock = PowerUtils.makeCPULock(Hal.getContext(), "pingLock");
+                cpuLock = PowerUtils.makeCPULock(Hal.getContext(), "pingLock").setReferenceCounted(false);
             }
-            // Acquired on every start call, while release happens only on a stop request that
-            // finds a running scheduler.
+            // Acquired on every start call; it is not reference counted, so a single release
+            // frees it.
             if (cpuLock != null) cpuLock.acquire();
 
-            // Each call schedules another task on the same executor, so starting twice without
-            // stopping runs two pings per period.
+            // Each call replaces any running executor, so starting twice without stopping still
+            // runs one ping per period.
             executorService.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
                     // The ping only runs while the account is online; once offline the task shuts
                     // its own executor down, and a later positive call creates a new one. The wake
-                    // lock is left held here.
+                    // lock is released here as well.
                     if (Account.account().isOnline()) {
                         EchatJNI.pingTimer();
                         Log.e("SL", "run: PPP");
                     } else {
                         executorService.shutdownNow();
                         executorService = null;
+                        if (cpuLock != null && cpuLock.isHeld()) {
+                            cpuLock.release();
+                        }
                     }
                 }
             }, 0, time, TimeUnit.SECONDS);
