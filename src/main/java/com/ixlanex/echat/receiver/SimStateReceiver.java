@@ -65,6 +65,7 @@ public class SimStateReceiver extends BroadcastReceiver{
             if (state != TelephonyManager.SIM_STATE_READY){
                 simState = SIM_INVALID;
             }else {
+                simState = SIM_VALID;
                 EChatApi.initNativeSoParams();
             }
         }
