@@ -110,6 +110,7 @@ public class PocTimer {
 						mTimer.cancel();
 					}
 					workers.clear();
+					checkPower(mContext);
 				}
 			}
 		}
