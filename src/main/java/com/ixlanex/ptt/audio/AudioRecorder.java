@@ -23,6 +23,8 @@ public class AudioRecorder extends EChatAudioRecord {
 
     private volatile boolean recording = false;
 
+    private volatile Thread worker;
+
     private AudioRecorder() {
     }
 
@@ -41,12 +43,21 @@ public class AudioRecorder extends EChatAudioRecord {
             return;
         }
         recording = true;
-        new Thread(new Runnable() {
+        final Thread previous = worker;
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 record();
             }
-        }, "AudioRecorder").start();
+        }, "AudioRecorder");
+        worker.start();
     }
 
     @Override
@@ -64,7 +75,7 @@ public class AudioRecorder extends EChatAudioRecord {
         try {
             audioRecord.startRecording();
             byte[] buf = new byte[frame];
-            while (recording) {
+            while (recording && worker == Thread.currentThread()) {
                 int read = audioRecord.read(buf, 0, frame);
                 if (read <= 0) {
                     break;
@@ -76,7 +87,11 @@ public class AudioRecorder extends EChatAudioRecord {
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         } finally {
-            recording = false;
+            synchronized (this) {
+                if (worker == Thread.currentThread()) {
+                    recording = false;
+                }
+            }
             audioRecord.release();
             finishAudioData();
         }
