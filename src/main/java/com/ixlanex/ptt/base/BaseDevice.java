@@ -126,7 +126,7 @@ public abstract class BaseDevice {
             return false;
         }
 
-        if (!serverVersion.startsWith("http://")){
+        if (!serverVersion.startsWith("http://") && !serverVersion.startsWith("https://")){
             return false;
         }
         if (!(serverVersion.toLowerCase().indexOf(".apk") > 0)){
