@@ -184,7 +184,7 @@ public abstract class BaseModule implements Upgrade, UiParam {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void showLED(String state) {
         Log.i(TAG, "led: " + state);
-        final Timer timer = new Timer();
+        final Timer timer = ("SOS_SEND_SUCCESS".equals(state) || "SOS_SEND_FAIL".equals(state)) ? new Timer() : null;
         Context context = ContextHelper.get().context();
         NotificationManager notificationManager = (NotificationManager) ContextHelper.get().context().
                 getSystemService(Context.NOTIFICATION_SERVICE);
