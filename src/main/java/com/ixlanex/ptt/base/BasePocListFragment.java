@@ -54,6 +54,7 @@ public abstract class BasePocListFragment<M, A extends CommonAdapter> extends Ba
                 } else {
                     listView.smoothScrollToPosition(position);
                 }
+                onSelectItem(adapter.getItem(position));
             }
 
             @Override
