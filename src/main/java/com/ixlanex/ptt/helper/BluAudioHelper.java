@@ -102,6 +102,10 @@ public class BluAudioHelper {
         // Samples the wired-headset state once at open; after that only the headset-plug receiver
         // updates it.
         this.isWiredOn = this.mAudioManager.isWiredHeadsetOn();
+        if (this.mHSBroadcastReceiver == null) {
+            this.mHSBroadcastReceiver = new HSBroadcastReceiver();
+            this.mContext.registerReceiver(mHSBroadcastReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+        }
         boolean bBTAvailable = mAudioManager.isBluetoothScoAvailableOffCall();
         if (bBTAvailable) {
             try {
@@ -163,6 +167,14 @@ public class BluAudioHelper {
             if (this.mTelephonyManager != null) {
                 this.mTelephonyManager.listen(this.mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
+            if (isOpen) {
+                this.mContext.unregisterReceiver(mTimerBroadcastReceiver);
+                isOpen = false;
+            }
+            if (this.mHSBroadcastReceiver != null) {
+                this.mContext.unregisterReceiver(this.mHSBroadcastReceiver);
+                this.mHSBroadcastReceiver = null;
+            }
             boolean bBTAvailable = this.mAudioManager.isBluetoothScoAvailableOffCall();
             if (bBTAvailable) {
                 if (this.mBTBroadcastReceiver != null) {
@@ -188,11 +200,14 @@ public class BluAudioHelper {
             this.mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 
             // new Handler() binds to the calling thread's looper, so acquire() must be called on a
-            // thread that has one. Focus is requested 5000 ms later whether or not the session is
-            // still active by then.
+            // thread that has one. Focus is requested 5000 ms later only if the session is still
+            // active by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!BluAudioHelper.this.isAcquired) {
+                        return;
+                    }
                     boolean audioFocus_ad = requestAudioFocus();
                     Log.i(TAG, "是否获取到音频焦点audioFocus_ad:" + audioFocus_ad);
                 }
