@@ -88,8 +88,12 @@ public class PlayFeiAudioHelper {
     }
 
     public void play(){
+        User currentUser = PocHelper.get().accountManager().getCurrentUser();
+        if (currentUser == null) {
+            return;
+        }
         timer = new Timer();
-        long aLong = PocHelper.get().accountManager().getCurrentUser().getUid();
+        long aLong = currentUser.getUid();
 
         // The query is sorted by Time descending, so index 0 is the newest message; with more than
         // ten matches only the newest ten are kept.
