@@ -220,6 +220,7 @@ public class PocHelper extends BaseHelper implements EChatStateListener, EChatEr
                 HandlerHelper.uiHandler().postDelayed(this::checkPocService, checkWaitTime);
             } else {
                 log("PocService 启动失败");
+                starting = false;
                 listener.onInit(false, null);
             }
         }
