@@ -314,6 +314,7 @@ public class PocStatusHelper extends BaseHelper implements EChatGroupListener, E
 
         if (needLogin) {
             if (StoreHelper.get().getBoolean("IS_PHONE", false)) {
+                onlineChecking = false;
                 return false;
             }
             PocHelper.get().loginWithSaved();  //login
