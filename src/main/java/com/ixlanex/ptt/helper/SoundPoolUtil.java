@@ -36,9 +36,9 @@ public class SoundPoolUtil {
 
     public void play(int number) {
         Log.d("tag","number "+number);
-        // Both volumes are 0, the loop count is 0 for a single play, and the rate is 1 for normal
+        // Both volumes are 1, the loop count is 0 for a single play, and the rate is 1 for normal
         // speed.
-        soundPool.play(number, 0, 0, 0, 0, 1);
+        soundPool.play(number, 1, 1, 0, 0, 1);
     }
 
 
