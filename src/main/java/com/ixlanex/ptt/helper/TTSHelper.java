@@ -65,16 +65,18 @@ public class TTSHelper implements EChatTalkListener, EChatBroadcastListener,ECha
     }
 
     public boolean tts(String msg, int queqeMode, String volume, String stream){
-        params.put("utteranceId", msg);
-        params.put("volume", volume);
-        params.put("streamType", stream);
-        return tts(msg, queqeMode, params);
+        HashMap<String, String> custom = new HashMap<String, String>(params);
+        custom.put("utteranceId", msg);
+        custom.put("volume", volume);
+        custom.put("streamType", stream);
+        return tts(msg, queqeMode, custom);
     }
 
     public boolean tts(String msg, int queqeMode, String volume) {
-        params.put("utteranceId", msg);
-        params.put("volume", volume);
-        return tts(msg, queqeMode, params);
+        HashMap<String, String> custom = new HashMap<String, String>(params);
+        custom.put("utteranceId", msg);
+        custom.put("volume", volume);
+        return tts(msg, queqeMode, custom);
     }
 
     public boolean tts(String msg, int queqeMode) {
