@@ -169,6 +169,11 @@ public class UpgradeHelper extends BaseHelper {
                 @Override
                 public void onResponse(Response response) {
                     logi("download");
+                    if (response.getCode() < 200 || response.getCode() >= 300) {
+                        loge("download", response.getCode());
+                        listener.onStatus(-1, String.valueOf(response.getCode()), String.valueOf(response.getCode()));
+                        return;
+                    }
                     FileIOUtils.writeFileFromIS(file, response.toStream());
                     logi("download", response.getContentLength(), response.getCode());
                     listener.onStatus(100, file.getAbsolutePath(), Environment.getExternalStorageDirectory().getPath()+"/shanlipoc.apk");
