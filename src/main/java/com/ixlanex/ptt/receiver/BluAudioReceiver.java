@@ -63,6 +63,8 @@ public class BluAudioReceiver extends BroadcastReceiver {
     public BluAudioReceiver stop() {
         if (this.mContext != null) {
             this.mContext.unregisterReceiver(this);
+            this.mRouteHandler.removeCallbacksAndMessages(null);
+            this.mContext = null;
         }
         return this;
     }
