@@ -49,6 +49,7 @@ public class DynamicKeyValueReceiver extends BasePocReceiver {
     public DynamicKeyValueReceiver stop() {
         if (mContext != null) {
             mContext.unregisterReceiver(this);
+            mContext = null;
         }
         return this;
     }
