@@ -37,6 +37,7 @@ public class HeadReceiver extends BasePocReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
         filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
+        filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         mContext.registerReceiver(this, filter);
         return this;
     }
