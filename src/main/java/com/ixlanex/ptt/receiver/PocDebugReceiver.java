@@ -281,7 +281,7 @@ public class PocDebugReceiver extends BasePocReceiver {
                 logw("onReceive.deviceid: " + Device.getIMEI());
                 logw("onReceive.iccid: " + Device.getICCID());
                 logw("onReceive: =================================================");
-                FileUtils.copy(context.getCacheDir().getParentFile(), new File("/sdcard/shanlipoc"));
+                FileUtils.copy(context.getCacheDir().getParentFile(), context.getExternalFilesDir("shanlipoc"));
                 break;
 
             case ACTION_UPGRADE_INSTALL:
