@@ -47,7 +47,9 @@ public class DefaultReceiver extends BaseReceiver {
                     intentFilter.addAction(datum.getBoradcastName());
                 }
             }
-            context.getApplicationContext().registerReceiver(this, intentFilter);
+            if (intentFilter != null) {
+                context.getApplicationContext().registerReceiver(this, intentFilter);
+            }
         }
     }
 
