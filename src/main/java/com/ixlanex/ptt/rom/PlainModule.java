@@ -80,7 +80,7 @@ public abstract class PlainModule extends BaseModule {
 
     @Override
     public void installIntent(String filePath) {
-        ContextHelper.get().context().sendBroadcast(IntentUtils.getInstallAppIntent(new File(filePath)));
+        ContextHelper.get().context().startActivity(IntentUtils.getInstallAppIntent(new File(filePath)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
