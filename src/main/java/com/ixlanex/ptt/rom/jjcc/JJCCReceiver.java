@@ -39,8 +39,8 @@ public class JJCCReceiver extends BaseReceiver {
     }
 
     private Context context;
-    private long sosTime = 0;
-    public boolean isSOS_time = true;
+    private volatile long sosTime = 0;
+    public volatile boolean isSOS_time = true;
 
     public void start(Context context) {
         if (this.context == null) {
@@ -132,6 +132,7 @@ public class JJCCReceiver extends BaseReceiver {
             case 286:
                 if (evt.getAction() == KeyEvent.ACTION_DOWN) {
                     sosTime = System.currentTimeMillis();
+                    isSOS_time = true;
                     sos();
 
                 } else {
@@ -158,12 +159,16 @@ public class JJCCReceiver extends BaseReceiver {
     }
 
     private void sos() {
+        final long pressTime = sosTime;
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
                     Thread.sleep(3000);
+                    if (sosTime != pressTime) {
+                        return;
+                    }
                     RLog.i("SL_Receiver", "isSOS_time : "+!isSOS_time);
                     if (isSOS_time) {
                         SOSUtil.get().getSosUrl();
