@@ -165,7 +165,7 @@ public class ShiJiTianYuan extends BaseModule {
         Log.i(TAG, "checkUpdate：downloadok：" + apk);
         Log.i(TAG, "checkUpdate：downloadok：" + apk);
         try {
-            String command = "chmod 777 " + apk;
+            String command = "chmod 644 " + apk;
             Log.i("zgl", "command = " + command);
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
