@@ -81,6 +81,9 @@ public class ShiJiTianYuanReceiver extends BaseReceiver {
                 Log.e("SL_Receiver", "天元旋转按钮" + key);
                 Log.e("SL_Receiver", "天元旋转按钮dpad_number：" + dpad_number);
                 final List<Group> groupList = PocHelper.get().groupManager().getGroupList();
+                if (dpad_number >= groupList.size()) {
+                    dpad_number = 0;
+                }
                 if (ConfigType.getType().equals("shijitianyuan")) {
                     if ("20".equals(key) && dpad_number <= groupList.size() - 1) {
                         dpad_number++;
