@@ -146,7 +146,9 @@ public class TytReceiver extends BaseReceiver {
                 }
                 break;
             case ACTION_P2_LONG:
-                tts(context.getString(R.string.status_group_current)+ PocStatusHelper.get().currentGroup().name,0);
+                if (PocStatusHelper.get().currentGroup() != null) {
+                    tts(context.getString(R.string.status_group_current)+ PocStatusHelper.get().currentGroup().name,0);
+                }
                 break;
             case ACTION_P3_LONG:
                 ttsBattery(intent);
