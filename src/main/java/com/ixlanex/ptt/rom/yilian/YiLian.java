@@ -142,7 +142,7 @@ public class YiLian extends BaseModule {
 
     @Override
     public void installIntent(String filePath) {
-        ContextHelper.get().context().sendBroadcast(IntentUtils.getInstallAppIntent(new File(filePath)));
+        ContextHelper.get().context().startActivity(IntentUtils.getInstallAppIntent(new File(filePath)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
