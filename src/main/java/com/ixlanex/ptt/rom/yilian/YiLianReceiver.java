@@ -71,13 +71,13 @@ public class YiLianReceiver extends BaseReceiver {
             case 2:
                 showGroups();
 
-                tts(context.getString(R.string.status_group_current) + PocStatusHelper.get().currentGroup().name, 0);
+                if (PocStatusHelper.get().currentGroup() != null) tts(context.getString(R.string.status_group_current) + PocStatusHelper.get().currentGroup().name, 0);
                 tts(context.getString(R.string.battery_current, "" + AppUtil.get(context).getBatteryLevel()), 1);
                 break;
             case 3:
                 showMembers(true);
-                tts(context.getString(R.string.status_group_current) + PocStatusHelper.get().currentGroup().name, 0);
-                tts(context.getString(R.string.status_user_current) + PocHelper.get().accountManager().getCurrentUser().getName(), 0);
+                if (PocStatusHelper.get().currentGroup() != null) tts(context.getString(R.string.status_group_current) + PocStatusHelper.get().currentGroup().name, 0);
+                if (PocHelper.get().accountManager().getCurrentUser() != null) tts(context.getString(R.string.status_user_current) + PocHelper.get().accountManager().getCurrentUser().getName(), 0);
                 break;
         }
 
