@@ -116,6 +116,7 @@ public class YuYouReceiver extends BaseReceiver {
             case ACTION_MEMBERS_LONG:
                 break;
             case ACTION_MEMBERS_DOWN:
+                time = System.currentTimeMillis();
                 showSettings();
                 break;
 
