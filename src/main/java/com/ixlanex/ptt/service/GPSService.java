@@ -49,7 +49,7 @@ public class GPSService extends Service implements EChatAccountConfigurationList
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Update interval in seconds, 30 when the extra is absent. For example, gps_time 30
         // becomes 30000 ms in the requests below.
-        gps_time = intent.getIntExtra("gps_time", 30);
+        gps_time = intent != null ? intent.getIntExtra("gps_time", 30) : 30;
         openGPS();
         Log.e(TAG, "onStartCommand");
         return super.onStartCommand(intent, flags, startId);
