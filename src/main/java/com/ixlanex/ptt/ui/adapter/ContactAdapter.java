@@ -98,7 +98,7 @@ public abstract class ContactAdapter extends SLAdapter<User> {
         if (getCount() == 0)
             return null;
         --index;
-        if (index < 0) {
+        if (index < 0 || index >= getCount()) {
             index = getCount() - 1;
         }
         return getItem(index);
