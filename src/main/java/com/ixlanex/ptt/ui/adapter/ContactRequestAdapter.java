@@ -96,7 +96,7 @@ public abstract class ContactRequestAdapter extends SLAdapter<ContactshipRequest
         if (getCount() == 0)
             return null;
         --index;
-        if (index < 0) {
+        if (index < 0 || index >= getCount()) {
             index = getCount() - 1;
         }
         return getItem(index);
