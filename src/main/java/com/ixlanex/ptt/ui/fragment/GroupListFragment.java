@@ -1,5 +1,6 @@
 package com.ixlanex.ptt.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -143,10 +144,11 @@ GroupListFragment extends CommonGroupListFragment<Group, PocGroupAdapter> {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (currentGroup() != null) {
+                    Activity activity = getActivity();
+                    if (currentGroup() != null && activity != null) {
                         Intent intent = new Intent(PocCenter.getContext(), MemberListActivity.class);
                         intent.setAction("GroupList");
-                        startActivity(intent);
+                        activity.startActivity(intent);
                     }
                 }
             }, 1001);
