@@ -54,11 +54,19 @@ public class MainActivity extends CoolActivity implements View.OnClickListener {
         ViewGroup tabBar = (ViewGroup) findViewById(R.id.layout_grid);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
+            CoolFragment restored = (CoolFragment) fragmentManager.findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            }
             tabs[i] = fragments[i].getTabView(this, tabBar);
             tabs[i].setTag(i);
             tabs[i].setOnClickListener(this);
             tabBar.addView(tabs[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            transaction.add(R.id.fragment, fragments[i]).hide(fragments[i]);
+            if (restored != null) {
+                transaction.hide(fragments[i]);
+            } else {
+                transaction.add(R.id.fragment, fragments[i], "tab" + i).hide(fragments[i]);
+            }
         }
         transaction.commitNow();
         showTab(0);
