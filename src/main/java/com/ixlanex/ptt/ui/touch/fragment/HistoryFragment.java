@@ -198,7 +198,10 @@ public class HistoryFragment extends CoolFragment implements AdapterView.OnItemC
                 });
             }
         }
-        // listFiles returns null when the directory cannot be read, which would make asList throw.
+        // listFiles returns null when the directory cannot be read, so an empty list is used then.
+        if (files == null) {
+            files = new File[0];
+        }
         List<File> fileList = Arrays.asList(files);
         Collections.sort(fileList, new MyCompartor());
         return fileList;
@@ -295,9 +298,11 @@ public class HistoryFragment extends CoolFragment implements AdapterView.OnItemC
                     AudioPlayer.instance().stopPlay();
                 playing = false;
             } catch (FileNotFoundException e) {
-
+                playing = false;
             } catch (IOException e) {
-
+                if (!mAccount.isListening())
+                    AudioPlayer.instance().stopPlay();
+                playing = false;
             }
         }
     }
