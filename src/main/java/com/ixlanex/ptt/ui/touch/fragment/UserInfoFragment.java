@@ -115,9 +115,8 @@ public class UserInfoFragment extends CoolFragment implements AdapterView.OnItem
 
                     holder.divider.setVisibility(View.GONE);
 
-                    // Unlike the call-row text above, this path assumes mAccount and user are
-                    // non-null.
-                    if (mAccount.isDispatcher()) {
+                    // Unlike the call-row text above, this path assumes mAccount is non-null.
+                    if (null != user && mAccount.isDispatcher()) {
                         holder.offer.setChecked(!user.isAudio_enabled());
                         holder.offer.setVisibility(View.VISIBLE);
                         // The switch is checked when audio is disabled, so the stored value is
@@ -226,9 +225,8 @@ public class UserInfoFragment extends CoolFragment implements AdapterView.OnItem
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUsers(final User user) {
-        // Events for other users are ignored; this.user must be non-null here or the comparison
-        // throws.
-        if (user.uid == this.user.uid) {
+        // Events for other users, or any user while this.user is null, are ignored.
+        if (null != this.user && user.uid == this.user.uid) {
             this.user = user;
             if (null != adapter) adapter.notifyDataSetChanged();
         }
