@@ -754,7 +754,7 @@ public class EngineShadow {
     @Implementation
     protected static User[] getSpeakingUsers() {
         synchronized (LOCK) {
-            if (!online() || s().me.gid == 0 || !s().speakers.containsKey(s().me.gid)) return new User[0];
+            if (!online() || s().me.gid == 0 || !s().speakers.containsKey(s().me.gid)) return null;
             return new User[]{user(s().users.get(s().speakers.get(s().me.gid)))};
         }
     }

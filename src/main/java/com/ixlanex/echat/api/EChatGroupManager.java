@@ -386,6 +386,10 @@ public class EChatGroupManager extends EChatManager implements EChatListChangeLi
 
 	@Override
 	public void onCurrentGroupChanged(long groupID) {
+		// With single-call dissolve on, a call that the user started is left after the option's idle time.
+		if (EChatApi.appOption != null && EChatApi.appOption.isIsStartSingleCallDissolve()) {
+			EChatSessionManager.getConnection().checkSingleCall(groupID);
+		}
 
 		if (mGroupListenerClients != null) {
 			synchronized (mGroupListenerClients) {

@@ -208,6 +208,10 @@ public class EChatOption {
         this.useCPULock = use;
     }
 
+    public boolean isIsStartSingleCallDissolve() {
+        return isStartSingleCallDissolve;
+    }
+
     public void setIsStartSingleCallDissolve(boolean dissolve) {
         this.isStartSingleCallDissolve = dissolve;
     }
