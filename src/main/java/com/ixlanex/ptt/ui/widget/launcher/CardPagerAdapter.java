@@ -41,9 +41,9 @@ public abstract class CardPagerAdapter<T> extends PagerAdapter implements ViewPa
 
     @Override
     public int getCount() {
-        // Integer.MAX_VALUE makes the pager look endless; an empty data list makes every modulo
-        // below throw ArithmeticException.
-        return Integer.MAX_VALUE;
+        // Integer.MAX_VALUE makes the pager look endless; an empty data list has no pages, since
+        // every modulo below would throw ArithmeticException.
+        return mData.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -58,10 +58,10 @@ public abstract class CardPagerAdapter<T> extends PagerAdapter implements ViewPa
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
        // Holders are cached per data index, not per pager position, so pages that map to the same
-       // item share one holder and its view.
+       // item share one holder and its view, unless that view is still attached.
        BaseRecycleViewHolder holder = holders.get(position%mData.size());
 
-        if(holder == null){
+        if(holder == null || holder.getmConvertView().getParent() != null){
             holder = BaseRecycleViewHolder.get( context ,container ,item_layout);
             holders.put(position%mData.size(),holder);
         }
