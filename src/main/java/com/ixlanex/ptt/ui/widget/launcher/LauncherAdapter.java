@@ -11,23 +11,19 @@ import com.ixlanex.ptt.base.CommonViewHolder;
 import java.util.List;
 
 /**
- * The count is unbounded, and positions are folded into the data list with realSize when items are
- * bound.
+ * The count is unbounded, and positions are folded into the data list with its current size when
+ * items are bound.
  */
 public abstract class LauncherAdapter<T> extends RecyclingPagerAdapter {
     private Context mContext;
     private List<T> datas;
     @LayoutRes
     private int item_layout;
-    private int realSize;
     protected boolean portrait = false;
 
     public LauncherAdapter(Context mContext , List<T> datas ,@LayoutRes int item_layout){
         this.mContext = mContext;
         this.datas = datas;
-        // realSize is captured once; later changes to the list are not seen by getView, while
-        // getRealSize reads the live size.
-        this.realSize = datas.size();
         this.item_layout = item_layout;
         // portrait stays false for orientations other than landscape and portrait.
         int orientation = this.mContext.getResources().getConfiguration().orientation;
@@ -60,7 +56,10 @@ public abstract class LauncherAdapter<T> extends RecyclingPagerAdapter {
             convertView.setTag(holder);
         }
         CommonViewHolder holder = (CommonViewHolder) convertView.getTag();
-        convert(holder ,getItem(position%realSize));
+        int size = datas.size();
+        if(size > 0){
+            convert(holder ,getItem(position%size));
+        }
         return convertView;
     }
 
