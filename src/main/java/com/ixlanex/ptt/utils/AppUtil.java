@@ -81,8 +81,8 @@ public class AppUtil {
         Configuration config = context.getResources().getConfiguration();//获取配置内容
         DisplayMetrics dm = context.getResources().getDisplayMetrics();//获取应用显示参数
 
-        // The locale set on the configuration is always English, whatever language is passed.
-        config.locale = Locale.ENGLISH;//请求指定英语
+        // The locale set on the configuration is the language passed.
+        config.locale = new Locale(language);//请求指定语言
         //重新更新配置
         context.getResources().updateConfiguration(config, dm);
         StoreHelper.get().getString("language",language);
