@@ -115,7 +115,7 @@ public class PopUtils {
         //背景透明
         mLayout.format = PixelFormat.RGBA_8888;
         //平行窗口的y支点
-        mLayout.y = ScreenUtils.dip2px(mContext, 1.68435E07F);
+        mLayout.y = 0;
         //显示窗口位置
         mLayout.gravity = gravity;
         //窗口长宽
