@@ -7,6 +7,7 @@ import android.util.Log;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.Response;
 import com.galdetia.pocapi.PocApi;
@@ -75,8 +76,7 @@ public class SOSUtil {
 
     /**
      * Address sources are tried in order: a stored "SOS_IP", then an address from the device
-     * module, then a remote lookup by node. A stored address does not end the method, so a module
-     * address or a lookup result can trigger a second send.
+     * module, then a remote lookup by node. A stored address ends the method after its send.
      */
     public void getSosUrl() {
         Log.i(TAG, "getSosUrl: " + UserHelper.get().getActionUrl());
@@ -97,6 +97,7 @@ public class SOSUtil {
             server_ip = split1[0];
             server_port = split1[1];
             getSendSos();
+            return;
         }
 
         //直接从sdk 中获取sos地址
@@ -166,6 +167,8 @@ public class SOSUtil {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DevicesManager.get().getModule().showLED("SOS_SEND_FAIL");
+                        ToastUtils.showShort(PocCenter.getContext().getString(R.string.send_fail));
                     }
                 }
 
@@ -250,7 +253,12 @@ public class SOSUtil {
                 if (response.isSuccessful()) {
                     String body = response.body();
                     RLog.d(TAG, "sendSoSBean", body);
-                    SendSoSBean sendSoSBean = gson.fromJson(body, SendSoSBean.class);
+                    SendSoSBean sendSoSBean = null;
+                    try {
+                        sendSoSBean = gson.fromJson(body, SendSoSBean.class);
+                    } catch (JsonParseException e) {
+                        RLog.dTag(TAG, "sendSoSBean parse", e);
+                    }
                     if (sendSoSBean != null && sendSoSBean.getCode() == 200) {
                         DevicesManager.get().getModule().showLED("SOS_SEND_SUCCESS");
                         //发送成功震动
