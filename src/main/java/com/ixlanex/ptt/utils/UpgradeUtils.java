@@ -55,7 +55,7 @@ public class UpgradeUtils {
     }
 
     private String getFullCheckUrl(String url) {
-        if (!url.toLowerCase().endsWith(CHECK_VERSION_PATH)) {
+        if (!url.toLowerCase().endsWith(CHECK_VERSION_PATH.toLowerCase())) {
             return new StringBuffer(url).append(CHECK_VERSION_PATH).toString();
         } else {
             return url;
@@ -251,7 +251,9 @@ public class UpgradeUtils {
                 versionEvent.status = 5;
             }
             postEvent();
-            install(mContext, versionEvent);
+            if (s) {
+                install(mContext, versionEvent);
+            }
         }
 
         @Override
