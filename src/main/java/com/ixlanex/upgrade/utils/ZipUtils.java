@@ -22,6 +22,11 @@ public class ZipUtils {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File file = new File(outDir, entry.getName());
+                String base = new File(outDir).getCanonicalPath();
+                String target = file.getCanonicalPath();
+                if (!target.equals(base) && !target.startsWith(base + File.separator)) {
+                    throw new SecurityException("Zip entry outside target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
