@@ -19,7 +19,7 @@ public class d implements Thread.UncaughtExceptionHandler {
 
     private static d b;
     Context d_2;
-    boolean e = false;
+    volatile boolean e = false;
     boolean f = false;
     private Thread.UncaughtExceptionHandler c_2;
 
