@@ -142,6 +142,14 @@ public class EChatSdkTest {
     }
 
     @Test
+    public void refusedPasswordChangeKeepsThePassword() {
+        Account account = login("alice", "alice123");
+        account.modifyPwd("nope", "secret");
+        idle();
+        assertEquals("alice123", account.pwd());
+    }
+
+    @Test
     public void logoutGoesOffline() {
         Account account = login("alice", "alice123");
         logout();
@@ -287,6 +295,12 @@ public class EChatSdkTest {
         idle();
         List<String> heard = new ArrayList<>();
         session.getAccountManager().addStateListener(state -> heard.add("state " + state));
+        // a listener may remove itself when called; the others still hear the change
+        session.getGroupManager().addGroupListener(new EChatGroupListener() {
+            public void onCurrentGroupChanged(long gid) { session.getGroupManager().removeGroupListener(this); }
+            public void onMemberListChanged(long gid) { }
+            public void onMembersChanged(long gid, long[] a, long[] d, long[] o, long[] n) { }
+        });
         session.getGroupManager().addGroupListener(new EChatGroupListener() {
             public void onCurrentGroupChanged(long gid) { heard.add("group " + gid); }
             public void onMemberListChanged(long gid) { }

@@ -105,6 +105,11 @@ public final class Screens {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
+    /** Makes the top screen anew, as turning the device does; returns the new one. */
+    public Activity recreate() {
+        return controllers.get(controllers.size() - 1).recreate().get();
+    }
+
     public Activity top() {
         return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
     }

@@ -70,5 +70,14 @@ public class SosTest {
         App.send(new Intent(ElectronicFenceReceiver.action).putExtra("json", sos("sosTransparentMsgEx", "sosTranssparentTypeEx", "SOS_HANDLE_END")));
         assertTrue(activity.isFinishing());
         assertEquals(app.getString(R.string.sos_name_processed, "Dispatcher"), App.lastTts());
+
+        // with an SOS address set on the device, one press sends one alert, to that address
+        StoreHelper.get().putString("SOS_IP", PocApiServer.ipPort());
+        int before = PocApiServer.sosLaunches.size();
+        App.send(new Intent("android.intent.action.GLOBAL_BUTTON").putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 286)));
+        App.await(() -> PocApiServer.sosLaunches.size() > before);
+        long settled = System.currentTimeMillis() + 1500;
+        App.await(() -> System.currentTimeMillis() > settled);
+        assertEquals(before + 1, PocApiServer.sosLaunches.size());
     }
 }

@@ -4,12 +4,14 @@ import android.app.Application;
 
 import com.galdetia.pocapi.PocApi;
 import com.galdetia.pocapi.TestSdk;
+import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.media.gen.EchatSessionDao;
 import com.galdetia.pocapi.media.genHelper.DaoManager;
 import com.galdetia.pocapi.media.model.EchatSession;
 import com.galdetia.pocapi.media.model.MsgDirectionEnum;
 import com.galdetia.pocapi.media.model.MsgTypeEnum;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,5 +40,9 @@ public class SessionManagerTest {
         assertEquals("hi all", row.getContent());
         assertEquals(12, row.getSessionId());
         assertEquals(MsgDirectionEnum.In, row.getDirectionEnum());
+
+        // a live notice (type 2) may come without data; it is passed on as it is
+        PocApi.getSessionManager().handleSessionMember("{\"serviceType\":\"media_new\",\"type\":\"2\"}", 9);
+        TestSdk.await(() -> EventBus.getDefault().getStickyEvent(PocApiMessage.class).getCode() == 1056);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixlanex.ptt.ui.touch;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixlanex.echat.model.Account;
@@ -23,6 +25,13 @@ public class GroupsTabTest {
         Screens.engine();
         Screens screens = new Screens();
         MainActivity main = (MainActivity) screens.login("alice", "alice123");
+        // turned, the screen keeps its tabs and shows one of them
+        main = (MainActivity) screens.recreate();
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.fragment);
+        int shown = 0;
+        for (int i = 0; i < tabs.getChildCount(); i++) if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        assertEquals(3, tabs.getChildCount());
+        assertEquals(1, shown);
         ListView list = (ListView) main.getCurrentFragment().getView().findViewById(R.id.list);
         // the contacts row, then the groups with the current one marked
         assertEquals("[Contacts, Team A (current), Team B]", Screens.texts(list).toString());
