@@ -168,12 +168,12 @@ public abstract class BaseRecordListFragment<M, A extends CommonAdapter> extends
                     @Override
                     public void run() {
                         time2 = System.currentTimeMillis();
-                        long TIME3 = time2-time1;
-                        RLog.e(TAG,"TIME3"+"=="+TIME3);
+                        long elapsed = time2-time1;
+                        RLog.e(TAG,"TIME3"+"=="+elapsed);
                         // Example: selecting at t=1000 and again at t=1300 means the first timer
                         // fires at 1500 and reads 1500-1300=200, so it skips. The second timer
                         // fires at 1800 and reads 500, so it plays.
-                        if (TIME3 >= 500) {
+                        if (elapsed >= 500) {
                             AudioAttachment audioAttachment = echatMessage.getAudioAttachment();
                             if (audioAttachment != null) {
                                 String path = audioAttachment.getPath();

@@ -93,11 +93,11 @@ public class PlayFeiAudioHelper {
             return;
         }
         timer = new Timer();
-        long aLong = currentUser.getUid();
+        long uid = currentUser.getUid();
 
         // The query is sorted by Time descending, so index 0 is the newest message; with more than
         // ten matches only the newest ten are kept.
-        echatMessages = DaoManager.getInstance().getDaoSession().getEchatMessageDao().queryBuilder().where(EchatMessageDao.Properties.TableUserUid.eq(aLong)).where(EchatMessageDao.Properties.TypeEnum.eq(MsgTypeEnum.pttAudio.getValue())).where(EchatMessageDao.Properties.DirectionEnum.eq(MsgDirectionEnum.In.getValue())).limit(10).orderDesc(EchatMessageDao.Properties.Time).list();
+        echatMessages = DaoManager.getInstance().getDaoSession().getEchatMessageDao().queryBuilder().where(EchatMessageDao.Properties.TableUserUid.eq(uid)).where(EchatMessageDao.Properties.TypeEnum.eq(MsgTypeEnum.pttAudio.getValue())).where(EchatMessageDao.Properties.DirectionEnum.eq(MsgDirectionEnum.In.getValue())).limit(10).orderDesc(EchatMessageDao.Properties.Time).list();
 
         PocHelper.get().manager().getDispatchManager().addEChatAudioFilePlayStatusListener(filePlayStatusListener);
         if (!echatMessages.isEmpty()) {

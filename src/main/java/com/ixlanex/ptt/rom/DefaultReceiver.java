@@ -150,10 +150,10 @@ public class DefaultReceiver extends BaseReceiver {
     }
     private void setLeftUp() {
         Log.e("SL_Receiver","语音播报群组=");
-        Long aLong = System.currentTimeMillis() - time;
-        Log.e("SL_Receiver","sssssss="+aLong);
+        Long pressed = System.currentTimeMillis() - time;
+        Log.e("SL_Receiver","sssssss="+pressed);
 
-        if (aLong < 1000 ) {
+        if (pressed < 1000 ) {
              Log.d("SL_Receiver", "up");
             showGroups();
             tts(context.getString(R.string.status_group_current) + PocStatusHelper.get().currentGroup().name, 0);

@@ -123,9 +123,9 @@ public class InricoT19Receiver extends BaseReceiver {
 
     }
 	private void setLeftUp(){
-		Long sssssss = System.currentTimeMillis()-time;
-		Log.e("SL_Receiver","sssssss="+sssssss);
-		if (sssssss<1000){
+		Long pressed = System.currentTimeMillis()-time;
+		Log.e("SL_Receiver","sssssss="+pressed);
+		if (pressed<1000){
 			showGroups();
 			tts(context.getString(R.string.status_group_current) + PocStatusHelper.get().currentGroup().name, 0);
 		}
@@ -133,9 +133,9 @@ public class InricoT19Receiver extends BaseReceiver {
 	
 	
 	private void setLeftDown(){
-		Long sssssss = System.currentTimeMillis()-time;
-		Log.e("SL_Receiver","sssssss="+sssssss);
-		if (sssssss<1000){
+		Long pressed = System.currentTimeMillis()-time;
+		Log.e("SL_Receiver","sssssss="+pressed);
+		if (pressed<1000){
 			Log.d("SL_Receiver", "up");
 			showMembers(true);
 			tts(context.getString(R.string.status_user_current) + PocHelper.get().accountManager().getCurrentUser().getName(), 0);

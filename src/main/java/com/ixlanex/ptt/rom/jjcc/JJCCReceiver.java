@@ -136,9 +136,9 @@ public class JJCCReceiver extends BaseReceiver {
                     sos();
 
                 } else {
-                    Long ttt = System.currentTimeMillis() - sosTime;
-                    RLog.i("SL_Receiver", "sssssss=" + ttt);
-                    if (ttt < 3000) {
+                    Long pressed = System.currentTimeMillis() - sosTime;
+                    RLog.i("SL_Receiver", "sssssss=" + pressed);
+                    if (pressed < 3000) {
                         isSOS_time = false;
                     }
 

@@ -165,18 +165,18 @@ public class YuYouG21Receiver extends BaseReceiver {
 
 
     private void setLeftUp() {
-        Long sss = System.currentTimeMillis() - time;
-        Log.e("SL_Receiver", "sssssss=" + sss);
-        if (sss < 1000) {
+        Long pressed = System.currentTimeMillis() - time;
+        Log.e("SL_Receiver", "sssssss=" + pressed);
+        if (pressed < 1000) {
             showGroups();
             tts(context.getString(R.string.status_group_current) + PocStatusHelper.get().currentGroup().name, 0);
         }
     }
 
     private void setLeftDown() {
-        Long sss = System.currentTimeMillis() - time;
-        Log.e("SL_Receiver", "sssssss=" + sss);
-        if (sss < 1000) {
+        Long pressed = System.currentTimeMillis() - time;
+        Log.e("SL_Receiver", "sssssss=" + pressed);
+        if (pressed < 1000) {
             boolean isSpeak = StoreHelper.get().getBoolean("isSelectPaly", true);
             Log.i("SL_Receiver", "is_select_paly: " + isSpeak);
             if (isSpeak) {
@@ -190,9 +190,9 @@ public class YuYouG21Receiver extends BaseReceiver {
     }
 
     private void setP2Down() {
-        Long sss = System.currentTimeMillis() - time;
-        Log.e("SL_Receiver", "sssssss=" + sss);
-        if (sss < 1000) {
+        Long pressed = System.currentTimeMillis() - time;
+        Log.e("SL_Receiver", "sssssss=" + pressed);
+        if (pressed < 1000) {
             showMembers(true);
             tts(context.getString(R.string.status_user_current) + PocHelper.get().accountManager().getCurrentUser().getName(), 0);
         }

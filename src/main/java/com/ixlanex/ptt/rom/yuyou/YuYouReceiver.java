@@ -139,9 +139,9 @@ public class YuYouReceiver extends BaseReceiver {
     private void setLeftUp() {
         Log.e("SL_Receiver", "语音播报群组=");
 
-        Long sss = System.currentTimeMillis() - time;
-        Log.e("SL_Receiver", "sssssss=" + sss);
-        if (sss < 1000) {
+        Long pressed = System.currentTimeMillis() - time;
+        Log.e("SL_Receiver", "sssssss=" + pressed);
+        if (pressed < 1000) {
             Log.d("SL_Receiver", "up");
             showGroups();
             tts(context.getString(R.string.status_group_current) + PocStatusHelper.get().currentGroup().name, 0);
@@ -153,9 +153,9 @@ public class YuYouReceiver extends BaseReceiver {
     private void setLeftDown() {
         Log.e("SL_Receiver", "语音播报群组=");
 
-        Long sss = System.currentTimeMillis() - time;
-        Log.e("SL_Receiver", "sssssss=" + sss);
-        if (sss < 1000) {
+        Long pressed = System.currentTimeMillis() - time;
+        Log.e("SL_Receiver", "sssssss=" + pressed);
+        if (pressed < 1000) {
             Log.d("SL_Receiver", "up");
             showMembers(true);
             tts(context.getString(R.string.status_user_current) + PocHelper.get().accountManager().getCurrentUser().getName(), 0);
@@ -174,9 +174,9 @@ public class YuYouReceiver extends BaseReceiver {
     private void setLeftDownByQ168() {
         Log.e("SL_Receiver", "语音播报群组=");
 
-        Long sss = System.currentTimeMillis() - time;
-        Log.e("SL_Receiver", "sssssss=" + sss);
-        if (sss < 1000) {
+        Long pressed = System.currentTimeMillis() - time;
+        Log.e("SL_Receiver", "sssssss=" + pressed);
+        if (pressed < 1000) {
             Log.d("SL_Receiver", "up");
             showMembers(true);
         }else{

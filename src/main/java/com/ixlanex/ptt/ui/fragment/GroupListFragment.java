@@ -174,10 +174,10 @@ GroupListFragment extends CommonGroupListFragment<Group, PocGroupAdapter> {
                     // a later selection finishes its timer.
                     if (ConfigType.getType().equals("shijitianyuan") && !PocStatusHelper.get().isSpeaking()) {
                         time2 = System.currentTimeMillis();
-                        long TIME3 = time2 - time1;
-                        Log.e("GaldetiaPoc_UI", "TIME3==" + TIME3);
+                        long elapsed = time2 - time1;
+                        Log.e("GaldetiaPoc_UI", "TIME3==" + elapsed);
                         // 选择后一秒内没有新的选择才加入群组
-                        if (TIME3 >= 1000) {
+                        if (elapsed >= 1000) {
                             Log.e("GaldetiaPoc_UI", "最终执行" + group.getName());
                             Group currentGroup = currentGroup();
                             joinGroupEnable = true;
