@@ -1,6 +1,7 @@
 package com.galdetia.pocapi.common;
 
 import com.galdetia.pocapi.event.AvailableService;
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.log.RLog;
 import com.google.gson.Gson;
@@ -22,7 +23,7 @@ public class PocManager {
         JSONObject object = parse(json);
         if (object != null && "sosTransparentMsg".equals(object.optString("msgName"))) {
             RLog.d(TAG, "handleAlaram", json);
-            EventBus.getDefault().post(new PocApiMessage<>(1039, json));
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_get_sos_data, json));
         }
     }
 
@@ -38,7 +39,7 @@ public class PocManager {
         }
         AvailableService service = new Gson().fromJson(data.toString(), AvailableService.class);
         RLog.d(TAG, "handAvailableService", service);
-        EventBus.getDefault().post(new PocApiMessage<>(1078, service));
+        EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_AvailableService, service));
     }
 
     private JSONObject parse(String json) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.galdetia.pocapi.PocApi;
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.location.event.ConfigLocation;
 import com.galdetia.pocapi.log.RLog;
@@ -73,7 +74,7 @@ public final class LocateHelper extends BaseHelper implements EChatAccountConfig
 
         // Code 1076 carries a ConfigLocation payload; the cast throws if another code path ever
         // sends different data with this code.
-        if (message.getCode() == 1076) {
+        if (message.getCode() == PocApiCode.EVENT_location) {
             ConfigLocation configLocation = (ConfigLocation) message.getData();
             if (configLocation != null) {
                 RLog.d(TAG, "configLocation", configLocation);

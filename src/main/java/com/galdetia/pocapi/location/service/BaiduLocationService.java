@@ -7,6 +7,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.galdetia.pocapi.PocApi;
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.location.event.ConfigLocation;
 import com.galdetia.pocapi.log.ContextHelper;
@@ -117,7 +118,7 @@ public class BaiduLocationService extends BaseLocationService{
             locationService.start();// 开启定位服务
         }else{
             //定位失败
-            EventBus.getDefault().post(new PocApiMessage<>(1076,
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_location,
                     new ConfigLocation(false)));
         }
     }

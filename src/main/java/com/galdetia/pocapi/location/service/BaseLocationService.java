@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.galdetia.pocapi.PocApi;
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.location.event.ConfigLocation;
 import com.galdetia.pocapi.location.utils.NotificationUtils;
@@ -185,7 +186,7 @@ public abstract class BaseLocationService extends Service {
 
         // 1076 is the location message. A successful report carries the coordinates, speed, source
         // type and positioning type.
-        EventBus.getDefault().post(new PocApiMessage<>(1076,
+        EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_location,
                 new ConfigLocation(height,longitude,latitude,dSpeed,type,positionType_rto,true)));
     }
     public abstract void doSomething();

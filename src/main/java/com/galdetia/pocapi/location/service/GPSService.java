@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.location.event.ConfigLocation;
 import com.galdetia.pocapi.log.RLog;
@@ -171,7 +172,7 @@ public class GPSService extends BaseLocationService {
                     "gps".equals(mLocation.getProvider())?1:3 );
         }else{
             //定位失败
-            EventBus.getDefault().post(new PocApiMessage<>(1076,
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_location,
                     new ConfigLocation(false)));
         }
     }

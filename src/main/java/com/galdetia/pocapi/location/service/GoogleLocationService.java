@@ -23,6 +23,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.location.event.ConfigLocation;
 import com.galdetia.pocapi.location.event.GoogleRequest;
@@ -255,7 +256,7 @@ public class GoogleLocationService extends BaseLocationService implements Google
         } else {
             // Message 1076 with ConfigLocation(false) tells listeners that no fix is available
             // yet.
-            EventBus.getDefault().post(new PocApiMessage<>(1076, new ConfigLocation(false)));
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_location, new ConfigLocation(false)));
         }
     }
 

@@ -8,6 +8,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.galdetia.pocapi.PocApi;
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.location.event.ConfigLocation;
 import com.galdetia.pocapi.location.service.LocationService;
@@ -164,7 +165,7 @@ public class BaiduDaemonLocationService extends BaseDaemonLocationService {
             // The data type is 5 and the coordinate type is always 1 for Baidu results.
             notityLocationsInfo(mLocation.getAltitude(), mLocation.getLongitude(), mLocation.getLatitude(), mLocation.getSpeed(), 5, 1);
         } else {
-            EventBus.getDefault().post(new PocApiMessage<>(1076, new ConfigLocation(false)));
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_location, new ConfigLocation(false)));
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.galdetia.pocapi.PocApi;
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.location.event.ConfigLocation;
 import com.galdetia.pocapi.location.event.LocationChangeTime;
@@ -250,7 +251,7 @@ public abstract class BaseDaemonLocationService extends AbsWorkService {
         if (speed != 0) {
             kilometerSpeed = speed / 3.6;
         }
-        EventBus.getDefault().post(new PocApiMessage<>(1076, new ConfigLocation(altitude, Longitude, Latitude, kilometerSpeed, type, coordnates, true)));
+        EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_location, new ConfigLocation(altitude, Longitude, Latitude, kilometerSpeed, type, coordnates, true)));
     }
 
     public void changeLocationTime(int time) {

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.location.event.ConfigLocation;
 import com.galdetia.pocapi.log.RLog;
@@ -89,7 +90,7 @@ public class GPSDaemonServiceDaemon extends BaseDaemonLocationService {
         else {
             // Without any fix yet, this posts event 1076 with ConfigLocation(false) instead of
             // reporting a position.
-            EventBus.getDefault().post(new PocApiMessage<>(1076, new ConfigLocation(false)));
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_location, new ConfigLocation(false)));
         }
     }
 

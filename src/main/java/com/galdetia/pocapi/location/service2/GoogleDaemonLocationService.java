@@ -23,6 +23,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.location.event.ConfigLocation;
 import com.galdetia.pocapi.location.event.GoogleRequest;
@@ -289,7 +290,7 @@ public class GoogleDaemonLocationService extends BaseDaemonLocationService imple
             notityLocationsInfo(altitude, longitude, latitude, locationSpeed, 1, (locationManager== null || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))? 1: 3);
         } else {
             // With no fix yet, this posts event 1076 with ConfigLocation(false).
-            EventBus.getDefault().post(new PocApiMessage<>(1076, new ConfigLocation(false)));
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_location, new ConfigLocation(false)));
         }
     }
 

@@ -7,6 +7,7 @@ import android.text.format.Formatter;
 
 import com.galdetia.pocapi.PocApi;
 import com.galdetia.pocapi.event.MemoryBean;
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.log.ContextHelper;
 import com.galdetia.pocapi.log.RLog;
@@ -46,10 +47,10 @@ public class CacheManager {
         // cache did not free enough.
         if (PocApi.getCacheManager().isNeedAutoClearCache()){
             //清理后还是不足,去提醒上级运行占用.
-            EventBus.getDefault().post(new PocApiMessage<>(1077,new MemoryBean(true)));
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_memory_notify,new MemoryBean(true)));
             RLog.e(TAG,"设备剩余空间不足,将严重影响影响运行");
         }else{
-            EventBus.getDefault().post(new PocApiMessage<>(1077,new MemoryBean(false)));
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_memory_notify,new MemoryBean(false)));
         }
     }
 
@@ -61,7 +62,7 @@ public class CacheManager {
         if (isNeedAutoClearCache()){
             clearCache();
         }else{
-            EventBus.getDefault().post(new PocApiMessage<>(1077,new MemoryBean(false)));
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_memory_notify,new MemoryBean(false)));
         }
 
     }

@@ -21,6 +21,7 @@ import com.galdetia.pocapi.api.listener.MessageUpLoadListener;
 import com.galdetia.pocapi.api.listener.StringHttpListener;
 import com.galdetia.pocapi.event.AudioMsgMissNotifBean;
 import com.galdetia.pocapi.event.UnReadMsg;
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.log.ContextHelper;
 import com.galdetia.pocapi.log.RLog;
@@ -122,7 +123,7 @@ public class MessageManager {
                             // Moves the stored last-query time to this clip's end time, so the
                             // next requestMissData only asks for later clips.
                             refreshTime("在线通知", bean.getEnd_time());
-                            EventBus.getDefault().post(new PocApiMessage<>(1073, object));
+                            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_ptt_audio_msg_online_notify, object));
                         } else if ("1".equals(type)) {
                             AudioMsgMissNotifBean bean = new Gson().fromJson(json, AudioMsgMissNotifBean.class);
                             if (bean == null || bean.getData() == null || bean.getData().isEmpty()) {
@@ -135,7 +136,7 @@ public class MessageManager {
                                 return;
                             }
                             RLog.d(TAG, "离线漏话");
-                            EventBus.getDefault().post(new PocApiMessage<>(1075, bean));
+                            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_ptt_aduio_msg_get_offline_notify_pre, bean));
                             ArrayList<MediaMsgBean> beanList = bean.getData();
                             for (MediaMsgBean listBean : beanList) {
                                 handleNewMsg(listBean, mediaIpAndPort, currentUserId, true, currentGid, "离线漏话");
@@ -146,7 +147,7 @@ public class MessageManager {
                             MediaMsgBean bean1 = beanList.get(0);
                             RLog.d(TAG, "离线漏话条数", beanList.size());
                             refreshTime("离线漏话", bean1.getEnd_time());
-                            EventBus.getDefault().post(new PocApiMessage<>(1072, bean));
+                            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_ptt_aduio_msg_get_offline_notify, bean));
                         }
                     }
                 });
@@ -235,7 +236,7 @@ public class MessageManager {
                     }
                     echatMessage = EchatMessage.createrAudioMsg(currentUserId, MsgTypeEnum.pttAudio, MsgDirectionEnum.In, MsgStatusEnum.success, bean.getSend_time(),
                             bean.getFrom(), bean.getFrom_name(), downUuid, pttAudioUrl, (bean.getEnd_time() - bean.getSend_time()) + "", bean.getSource_flag() == 3 ? 123456789L : Long.parseLong(bean.getSource()), bean.getFile_type(), "", bean.getFile_size(), bean.getSource_name());
-                    EventBus.getDefault().post(new PocApiMessage<>(1074, new UnReadMsg(echatMessage, true)));
+                    EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_find_offline_miss_msg, new UnReadMsg(echatMessage, true)));
                 } else {
                     // When a local recording with this uuid was already saved, this push only
                     // supplies its remote url and duration, and no new message is created.
@@ -270,7 +271,7 @@ public class MessageManager {
                                 RLog.d(TAG, "其他群组语音消息");
                             } else {
                                 RLog.e(TAG, "在线漏话", "群组id:" + currentGid, "漏话消息msgReceive:" + bean.toString());
-                                EventBus.getDefault().post(new PocApiMessage<>(1070, new UnReadMsg(echatMessage, isOffline)));
+                                EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_find_online_miss_msg, new UnReadMsg(echatMessage, isOffline)));
                             }
                         }
                     } else {
@@ -289,11 +290,11 @@ public class MessageManager {
         }
         DaoUtils.getEchatMessageInstance().saveEchatMessage(echatMessage);
         //发送未读消息，用于调度台的消息列表展示
-        EventBus.getDefault().post(new PocApiMessage<>(1067, new UnReadMsg(echatMessage, isOffline)));
+        EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_hanlde_unReadMsg, new UnReadMsg(echatMessage, isOffline)));
         //除了语音消息，其他消息都需要发送阅读回执
         if (!isOffline) {
             //发送刷新数据广播,记录当前的tab的聊天记录
-            EventBus.getDefault().post(new PocApiMessage<>(1003, echatMessage));
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_echatMessage, echatMessage));
             // The read receipt goes out for every online message except push-to-talk audio.
             if (echatMessage.getTypeEnum().getValue() != MsgTypeEnum.pttAudio.getValue()) {
                 //发送阅读回执,语音消息播放的时候再发送回执
@@ -307,7 +308,7 @@ public class MessageManager {
         }
         //需要刷新界面，保存sp信息
         if (!isOffline) {
-            EventBus.getDefault().post(new PocApiMessage<>(1065, echatMessage));
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_hanlde_notification, echatMessage));
         }
     }
 
@@ -463,7 +464,7 @@ public class MessageManager {
                 // For images the attachment id is stored through setMessageId.
                 echatMessage.setMessageId(messageId);
                 DaoUtils.getEchatMessageInstance().saveEchatMessage(echatMessage);
-                EventBus.getDefault().postSticky(new PocApiMessage<>(1024, echatMessage));
+                EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage_down_end, echatMessage));
                 break;
             case video:
                 VideoAttachment videoAttachment = echatMessage.getVideoAttachment();
@@ -501,7 +502,7 @@ public class MessageManager {
                 Long videoId = DaoUtils.getVideoAttachmentInstance().saveVideoAttachment2(videoAttachment);
                 echatMessage.setVideoId(videoId);
                 DaoUtils.getEchatMessageInstance().saveEchatMessage(echatMessage);
-                EventBus.getDefault().postSticky(new PocApiMessage<>(1024, echatMessage));
+                EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage_down_end, echatMessage));
                 break;
             case audio:
             case pttAudio:
@@ -606,8 +607,8 @@ public class MessageManager {
                             DaoUtils.getEchatMessageInstance().saveEchatMessage(echatMessage);
                             //发送未读消息，用于调度台的消息列表展示
                             UnReadMsg unReadMsg = new UnReadMsg(echatMessage, false);
-                            EventBus.getDefault().post(new PocApiMessage<>(1067, unReadMsg));
-                            EventBus.getDefault().postSticky(new PocApiMessage<>(1013, echatMessage));
+                            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_hanlde_unReadMsg, unReadMsg));
+                            EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_broadcast_message, echatMessage));
                         } else {
                             long duration = System.currentTimeMillis() - time;
                             EchatMessage echatMessage = EchatMessage.createrAudioMsg(currentUserId, MsgTypeEnum.pttAudio, msgDirectionEnum, MsgStatusEnum.success, System.currentTimeMillis(),
@@ -631,7 +632,7 @@ public class MessageManager {
                                 }
                                 missAudioDown.clear();
                             }
-                            EventBus.getDefault().postSticky(new PocApiMessage<>(1003, echatMessage));
+                            EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_echatMessage, echatMessage));
                         }
                     }
                 }
@@ -697,9 +698,9 @@ public class MessageManager {
                 DaoUtils.getEchatMessageInstance().saveEchatMessageInTx(echatMessage);
                 //发送未读消息，用于调度台的消息列表展示
                 UnReadMsg unReadMsg = new UnReadMsg(echatMessage, false);
-                EventBus.getDefault().post(new PocApiMessage<>(1067, unReadMsg));
-                EventBus.getDefault().postSticky(new PocApiMessage<>(1013, echatMessage));
-                EventBus.getDefault().post(new PocApiMessage<>(1065, echatMessage));
+                EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_hanlde_unReadMsg, unReadMsg));
+                EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_broadcast_message, echatMessage));
+                EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_hanlde_notification, echatMessage));
             }
         });
 
@@ -753,7 +754,7 @@ public class MessageManager {
                 EchatMessage echatMessage = EchatMessage.createrTextMsg(tableUserId, MsgDirectionEnum.Out, MsgStatusEnum.sending, System.currentTimeMillis(),
                         tableUserId, userName, "", emoText, toGid, toGroupName);
                 DaoUtils.getEchatMessageInstance().saveEchatMessageInTx(echatMessage);
-                EventBus.getDefault().postSticky(new PocApiMessage<>(1008, echatMessage));
+                EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage, echatMessage));
                 sendPost(echatMessage, msg_send_type_nor, toGroupName,mediaIpAndPort);
             }
         });
@@ -782,7 +783,7 @@ public class MessageManager {
                                 tableUserId, userName, "", TextUtils.isEmpty(desc) ? "" : desc, toGid, extension, path, fileSize, toGroupNmae);
                         DaoUtils.getEchatMessageInstance().saveEchatMessageInTx(echatMessage);
                         //发送前确保发送消息
-                        EventBus.getDefault().postSticky(new PocApiMessage<>(1008, echatMessage));
+                        EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage, echatMessage));
                         sendPost(echatMessage, msg_send_type_nor, toGroupNmae,mediaIpAndPort);
                     } else {
                         RLog.e(TAG, "发送图片文件不存在");
@@ -817,7 +818,7 @@ public class MessageManager {
                                 tableUserId, userName, "0", "", length + "", toGid, extension, path, fileSize, toGidGroupName);
                         RLog.d(TAG, "发送语音时长:" + length);
                         DaoUtils.getEchatMessageInstance().saveEchatMessageInTx(echatMessage);
-                        EventBus.getDefault().postSticky(new PocApiMessage<>(1008, echatMessage));
+                        EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage, echatMessage));
                         sendPost(echatMessage, msg_send_type_nor, toGidGroupName,mediaIpAndPort);
                     } else {
                         RLog.e(TAG, "发送音频文件不存在");
@@ -855,7 +856,7 @@ public class MessageManager {
                         tableUserId, userName, "", desc, toGid, extension, path, url, fileSize, toGroupName);
                 DaoUtils.getEchatMessageInstance().saveEchatMessageInTx(echatMessage);
                 //提前做操作发送消息
-                EventBus.getDefault().postSticky(new PocApiMessage<>(1008, echatMessage));
+                EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage, echatMessage));
                 sendPost(echatMessage, msg_send_type_nor, toGroupName,mediaIpAndPort);
             }
 
@@ -876,7 +877,7 @@ public class MessageManager {
                 EchatMessage echatMessage = EchatMessage.createrLocationMsg(tableUserId, MsgDirectionEnum.Out, MsgStatusEnum.sending, System.currentTimeMillis(),
                         tableUserId, userName, "", desc, desc, toGid, toGroupName);
                 DaoUtils.getEchatMessageInstance().saveEchatMessageInTx(echatMessage);
-                EventBus.getDefault().postSticky(new PocApiMessage<>(1008, echatMessage));
+                EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage, echatMessage));
                 sendPost(echatMessage, msg_send_type_nor, toGroupName,mediaIpAndPort);
             }
         });
@@ -1025,7 +1026,7 @@ public class MessageManager {
         if (!NetworkUtils.isConnected()) {
             echatMessage.setStatusEnum(MsgStatusEnum.fail);
             DaoUtils.getEchatMessageInstance().saveEchatMessage(echatMessage);
-            EventBus.getDefault().postSticky(new PocApiMessage<>(1009, echatMessage));
+            EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage_err, echatMessage));
             com.galdetia.pocapi.utils.ToastUtils.showShort(R.string.network_err);
             return;
         }
@@ -1099,7 +1100,7 @@ public class MessageManager {
             com.galdetia.pocapi.utils.ToastUtils.showShort(R.string.msg_err_no);
             echatMessage.setStatusEnum(MsgStatusEnum.fail);
             DaoUtils.getEchatMessageInstance().saveEchatMessage(echatMessage);
-            EventBus.getDefault().postSticky(new PocApiMessage<>(1009, echatMessage));
+            EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage_err, echatMessage));
             return;
         }
         // Gid 123456789L is the dispatch-console channel, so the upload goes through
@@ -1142,7 +1143,7 @@ public class MessageManager {
             //加入通知方便滑动列表上更新
             echatMessage.setStatusEnum(MsgStatusEnum.sending);
             DaoUtils.getEchatMessageInstance().saveEchatMessage(echatMessage);
-            EventBus.getDefault().postSticky(new PocApiMessage<>(1023, echatMessage));
+            EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage_sending, echatMessage));
         }
 
         @Override
@@ -1166,7 +1167,7 @@ public class MessageManager {
                 com.galdetia.pocapi.utils.ToastUtils.showShort(R.string.send_fail);
             }
             //加入通知方便滑动列表上更新
-            EventBus.getDefault().postSticky(new PocApiMessage<>(1009, echatMessage));
+            EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage_err, echatMessage));
         }
 
         @Override
@@ -1182,7 +1183,7 @@ public class MessageManager {
                 } else {
                     com.galdetia.pocapi.utils.ToastUtils.showShort(R.string.send_fail);
                 }
-                EventBus.getDefault().postSticky(new PocApiMessage<>(1009, echatMessage));
+                EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage_err, echatMessage));
                 return;
             }
             //解析上传UUID
@@ -1221,7 +1222,7 @@ public class MessageManager {
                     if (echatMessage.getSendMsgType().equals(msg_send_type_forward)) {
                         com.galdetia.pocapi.utils.ToastUtils.showShort(R.string.send_msg_success_forward);
                     }
-                    EventBus.getDefault().postSticky(new PocApiMessage<>(1010, echatMessage));
+                    EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage_finish, echatMessage));
                     RLog.i(TAG, "sendmsg=onFinish: 发送消息成功");
                 } else {
                     echatMessage.setStatusEnum(MsgStatusEnum.fail);
@@ -1231,7 +1232,7 @@ public class MessageManager {
                     } else {
                         com.galdetia.pocapi.utils.ToastUtils.showShort(R.string.send_fail);
                     }
-                    EventBus.getDefault().postSticky(new PocApiMessage<>(1009, echatMessage));
+                    EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage_err, echatMessage));
                 }
             } catch (Exception e) {
                 RLog.i(TAG, "sendmsg=onFinish: 发送异常=" + e.getMessage());
@@ -1242,7 +1243,7 @@ public class MessageManager {
                 } else {
                     com.galdetia.pocapi.utils.ToastUtils.showShort(R.string.send_fail);
                 }
-                EventBus.getDefault().postSticky(new PocApiMessage<>(1009, echatMessage));
+                EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage_err, echatMessage));
                 e.printStackTrace();
             }
         }
@@ -1256,7 +1257,7 @@ public class MessageManager {
             }
             echatMessage.setStatusEnum(MsgStatusEnum.fail);
             DaoUtils.getEchatMessageInstance().saveEchatMessage(echatMessage);
-            EventBus.getDefault().postSticky(new PocApiMessage<>(1011, echatMessage));
+            EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_send_echatMessage_remove, echatMessage));
         }
     }
 

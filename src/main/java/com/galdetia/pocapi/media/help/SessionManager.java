@@ -22,6 +22,7 @@ import com.galdetia.pocapi.api.listener.MessageUpLoadListener;
 import com.galdetia.pocapi.api.listener.StringHttpListener;
 import com.galdetia.pocapi.event.NotificationSession;
 import com.galdetia.pocapi.event.UnReadSessionMsg;
+import com.galdetia.pocapi.event.base.PocApiCode;
 import com.galdetia.pocapi.event.base.PocApiMessage;
 import com.galdetia.pocapi.log.ContextHelper;
 import com.galdetia.pocapi.log.RLog;
@@ -104,7 +105,7 @@ public class SessionManager {
                 // sendPost sends getId() as the client message id.
                 DaoUtils.getEchatSessionHelper().saveEchatSessionInTx(echatSession);
                 //UI 界面，显示消息
-                EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1057, echatSession));
+                EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession, echatSession));
                 sendPost(echatSession, msg_send_type_nor, ipAndPort);
             }
         });
@@ -137,7 +138,7 @@ public class SessionManager {
 
                         DaoUtils.getEchatSessionHelper().saveEchatSessionInTx(echatSession);
                         //UI 界面，显示消息
-                        EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1057, echatSession));
+                        EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession, echatSession));
                         sendPost(echatSession, msg_send_type_nor, ipAndPort);
                     } else {
                         RLog.e(TAG, "发送图片文件不存在");
@@ -175,7 +176,7 @@ public class SessionManager {
                                 System.currentTimeMillis(), tableUserId, userName, "", msgDesc, sessionId, extension, path, thumbPath, size, sessionName);
                         DaoUtils.getEchatSessionHelper().saveEchatSessionInTx(echatSession);
                         //UI 界面，显示消息
-                        EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1057, echatSession));
+                        EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession, echatSession));
                         sendPost(echatSession, msg_send_type_nor, ipAndPort);
                     }
                 }
@@ -200,7 +201,7 @@ public class SessionManager {
 
                 DaoUtils.getEchatSessionHelper().saveEchatSessionInTx(echatSession);
                 //UI 界面，显示消息
-                EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1057, echatSession));
+                EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession, echatSession));
                 sendPost(echatSession, msg_send_type_nor, ipAndPort);
             }
         });
@@ -219,7 +220,7 @@ public class SessionManager {
                                 userName, "0", "", "" + duration, sessionId, ".amr", audioPath, size, sessionName);
                         DaoUtils.getEchatSessionHelper().saveEchatSessionInTx(echatSession);
                         //UI 界面，显示消息
-                        EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1057, echatSession));
+                        EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession, echatSession));
                         sendPost(echatSession, msg_send_type_nor, ipAndPort);
                     } else {
                         RLog.e(TAG, "发送音频文件不存在");
@@ -257,7 +258,7 @@ public class SessionManager {
             echatSession.setStatusEnum(MsgStatusEnum.fail);
             DaoUtils.getEchatSessionHelper().saveEchatSession(echatSession);
             //UI 界面，显示消息
-            EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1058, echatSession));
+            EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession_err, echatSession));
             ToastUtils.showShort(R.string.network_err);
             return;
         }
@@ -349,7 +350,7 @@ public class SessionManager {
             ToastUtils.showShort(R.string.msg_err_no);
             echatSession.setStatusEnum(MsgStatusEnum.fail);
             DaoUtils.getEchatSessionHelper().saveEchatSession(echatSession);
-            EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1058, echatSession));
+            EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession_err, echatSession));
             return;
         }
 
@@ -595,7 +596,7 @@ public class SessionManager {
                 Long videoAttachmentId = DaoUtils.getVideoAttachmentInstance().saveVideoAttachment2(videoAttachment);
                 echatSession.setVideoId(videoAttachmentId);
                 DaoUtils.getEchatSessionHelper().saveEchatSession(echatSession);
-                EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1063, echatSession));
+                EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession_down_end, echatSession));
                 break;
             case image:
                 ImageAttachment imageAttachment = echatSession.getImageAttachment();
@@ -604,7 +605,7 @@ public class SessionManager {
                 Long imageId = DaoUtils.getImageAttachmentInstance().saveImageAttachment2(imageAttachment);
                 echatSession.setMessageId(imageId);
                 DaoUtils.getEchatSessionHelper().saveEchatSession(echatSession);
-                EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1063, echatSession));
+                EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession_down_end, echatSession));
                 break;
         }
 
@@ -705,8 +706,8 @@ public class SessionManager {
         DaoUtils.getEchatSessionHelper().saveEchatSession(echatSession);
         // The unread event carries isOffline, so listeners can tell batch replays from live
         // messages.
-        EventBus.getDefault().post(new PocApiMessage<>(1069, new UnReadSessionMsg(echatSession, isOffline)));
-        EventBus.getDefault().post(new PocApiMessage<>(1064, echatSession));
+        EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_hanlde_seesion_unReadMsg, new UnReadSessionMsg(echatSession, isOffline)));
+        EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_echatSession, echatSession));
         // Only images are downloaded automatically; audio and video wait until downFile is called
         // explicitly.
         if (echatSession.getTypeEnum() == MsgTypeEnum.image) {
@@ -714,7 +715,7 @@ public class SessionManager {
         }
         // System notifications are raised only for live messages, not for offline replays.
         if (!isOffline) {
-            EventBus.getDefault().post(new PocApiMessage<>(1068, new NotificationSession(echatSession, dataBean.getSessionName())));
+            EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_hanlde_seesion_notification, new NotificationSession(echatSession, dataBean.getSessionName())));
         }
     }
 
@@ -863,7 +864,7 @@ public class SessionManager {
                             //在线通知
                             if (sessionNotifyBean != null) {
                                 RLog.d(TAG, "在线通知" + sessionNotifyBean);
-                                EventBus.getDefault().postSticky(new PocApiMessage<SessionNotifyBean>(1056, sessionNotifyBean));
+                                EventBus.getDefault().postSticky(new PocApiMessage<SessionNotifyBean>(PocApiCode.EVENT_session_refresh_member, sessionNotifyBean));
                             }
                         } else if ("1".equals(type)) {
                             SessionListMsgBean data = sessionNotifyBean.getData();
@@ -875,7 +876,7 @@ public class SessionManager {
                                 // if the message type was filtered out.
                                 setLastTime(data.getSessionId(),data.getCreateTime());
                             }
-                            EventBus.getDefault().postSticky(new PocApiMessage<>(1062));
+                            EventBus.getDefault().postSticky(new PocApiMessage<>(PocApiCode.EVENT_echatSession_unRead));
 
                         }
                     }
@@ -994,7 +995,7 @@ public class SessionManager {
             RLog.d(TAG, "sendmsg=开始发送" + progress.tag);
             echatSession.setStatusEnum(MsgStatusEnum.sending);
             DaoUtils.getEchatSessionHelper().saveEchatSession(echatSession);
-            EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1059, echatSession));
+            EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession_sending, echatSession));
         }
 
         @Override
@@ -1018,7 +1019,7 @@ public class SessionManager {
             } else {
                 ToastUtils.showShort(R.string.send_fail);
             }
-            EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1058, echatSession));
+            EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession_err, echatSession));
         }
 
         @Override
@@ -1031,7 +1032,7 @@ public class SessionManager {
             if (codeBean.getCode() != 200) {
                 echatSession.setStatusEnum(MsgStatusEnum.fail);
                 DaoUtils.getEchatSessionHelper().saveEchatSession(echatSession);
-                EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1058, echatSession));
+                EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession_err, echatSession));
                 return;
             }
             // On success the temporary URL is cleared and the attachment row is saved again. Its
@@ -1064,7 +1065,7 @@ public class SessionManager {
             if (echatSession.getSendMsgType().equals(msg_send_type_forward)) {
                 ToastUtils.showShort(R.string.send_msg_success_forward);
             }
-            EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1060, echatSession));
+            EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession_finish, echatSession));
             RLog.i(TAG, "sendmsg=onFinish: 发送消息成功");
 
         }
@@ -1078,7 +1079,7 @@ public class SessionManager {
             }
             echatSession.setStatusEnum(MsgStatusEnum.fail);
             DaoUtils.getEchatSessionHelper().saveEchatSession(echatSession);
-            EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(1061, echatSession));
+            EventBus.getDefault().postSticky(new PocApiMessage<EchatSession>(PocApiCode.EVENT_send_echatSession_remove, echatSession));
 
         }
     }
