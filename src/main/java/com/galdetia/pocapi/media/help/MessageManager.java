@@ -241,44 +241,44 @@ public class MessageManager {
                     // When a local recording with this uuid was already saved, this push only
                     // supplies its remote url and duration, and no new message is created.
                     synchronized (MessageManager.class) {
-                    AudioAttachment audioAttachment = DaoUtils.getAudioAttachmentInstance().getAudioAttachmentByAudioId(downUuid);
-                    if (audioAttachment != null) {
-                        //说明收听到语音数据库已存在，需要更新地址
-                        RLog.d(TAG, "收听到的ptt语音,添加地址");
-                        audioAttachment.setUrl(pttAudioUrl);
-                        audioAttachment.setDuration(bean.getEnd_time() - bean.getSend_time());
-                        DaoUtils.getAudioAttachmentInstance().saveAudioAttachment(audioAttachment);
-                        return;
-                    }
-                    // If the clip is not in audioIds, this client never heard it, so it counts as
-                    // a missed call. If it is in audioIds, the recording started locally but its
-                    // end event has not saved the attachment yet, so the bean is parked in
-                    // missAudioDown until handleAudioMessage applies it.
-                    if (!audioIds.contains(downUuid)) {
-                        if (PocApi.getApiOption().isOnlyNeedHeardAudioRecord()) {
-                            RLog.e(TAG, "没有听到的语音,不记录");
+                        AudioAttachment audioAttachment = DaoUtils.getAudioAttachmentInstance().getAudioAttachmentByAudioId(downUuid);
+                        if (audioAttachment != null) {
+                            //说明收听到语音数据库已存在，需要更新地址
+                            RLog.d(TAG, "收听到的ptt语音,添加地址");
+                            audioAttachment.setUrl(pttAudioUrl);
+                            audioAttachment.setDuration(bean.getEnd_time() - bean.getSend_time());
+                            DaoUtils.getAudioAttachmentInstance().saveAudioAttachment(audioAttachment);
                             return;
                         }
-                        RLog.d(TAG, "没有听到的语音");
-                        if (bean.getFrom() != currentUserId) {
-                            echatMessage = EchatMessage.createrAudioMsg(currentUserId, MsgTypeEnum.pttAudio, MsgDirectionEnum.In, MsgStatusEnum.success, bean.getSend_time(),
-                                    bean.getFrom(), bean.getFrom_name(), downUuid, pttAudioUrl, (bean.getEnd_time() - bean.getSend_time()) + "", bean.getSource_flag() == 3 ? 123456789L : Long.parseLong(bean.getSource()), bean.getFile_type(), "", bean.getFile_size(), bean.getSource_name());
-                            // A currentGid of 0 (as passed by handleMediaPush) means no current
-                            // group, so event 1070 is never posted for it. The message is still
-                            // saved below.
-                            if (currentGid == 0 || currentGid != echatMessage.getFromGid()) {
-                                //不是当前群组的语音消息
-                                RLog.d(TAG, "其他群组语音消息");
-                            } else {
-                                RLog.e(TAG, "在线漏话", "群组id:" + currentGid, "漏话消息msgReceive:" + bean.toString());
-                                EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_find_online_miss_msg, new UnReadMsg(echatMessage, isOffline)));
+                        // If the clip is not in audioIds, this client never heard it, so it counts as
+                        // a missed call. If it is in audioIds, the recording started locally but its
+                        // end event has not saved the attachment yet, so the bean is parked in
+                        // missAudioDown until handleAudioMessage applies it.
+                        if (!audioIds.contains(downUuid)) {
+                            if (PocApi.getApiOption().isOnlyNeedHeardAudioRecord()) {
+                                RLog.e(TAG, "没有听到的语音,不记录");
+                                return;
                             }
+                            RLog.d(TAG, "没有听到的语音");
+                            if (bean.getFrom() != currentUserId) {
+                                echatMessage = EchatMessage.createrAudioMsg(currentUserId, MsgTypeEnum.pttAudio, MsgDirectionEnum.In, MsgStatusEnum.success, bean.getSend_time(),
+                                        bean.getFrom(), bean.getFrom_name(), downUuid, pttAudioUrl, (bean.getEnd_time() - bean.getSend_time()) + "", bean.getSource_flag() == 3 ? 123456789L : Long.parseLong(bean.getSource()), bean.getFile_type(), "", bean.getFile_size(), bean.getSource_name());
+                                // A currentGid of 0 (as passed by handleMediaPush) means no current
+                                // group, so event 1070 is never posted for it. The message is still
+                                // saved below.
+                                if (currentGid == 0 || currentGid != echatMessage.getFromGid()) {
+                                    //不是当前群组的语音消息
+                                    RLog.d(TAG, "其他群组语音消息");
+                                } else {
+                                    RLog.e(TAG, "在线漏话", "群组id:" + currentGid, "漏话消息msgReceive:" + bean.toString());
+                                    EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_find_online_miss_msg, new UnReadMsg(echatMessage, isOffline)));
+                                }
+                            }
+                        } else {
+                            //服务器通知早于公版库结束通知
+                            RLog.e(TAG, "服务器通知早于公版库结束通知", downUuid);
+                            missAudioDown.put(downUuid, bean);
                         }
-                    } else {
-                        //服务器通知早于公版库结束通知
-                        RLog.e(TAG, "服务器通知早于公版库结束通知", downUuid);
-                        missAudioDown.put(downUuid, bean);
-                    }
                     }
                 }
                 break;
