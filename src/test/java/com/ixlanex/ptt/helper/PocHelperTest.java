@@ -1,5 +1,6 @@
 package com.ixlanex.ptt.helper;
 
+import com.ixlanex.echat.api.EChatApi;
 import com.ixlanex.echat.model.Group;
 import com.ixlanex.echat.model.Member;
 import com.ixlanex.ptt.Host;
@@ -53,5 +54,13 @@ public class PocHelperTest {
         assertEquals(getApplication().getString(R.string.no_support_call), Host.lastTts());
         assertNull(PocHelper.get().groupManager().getCurrentGroup());
         assertNull(PocHelper.get().groupManager().getGroup(call.getGid()));
+
+        // a call that stays silent for the option's idle time (five minutes in the app) is left by its caller
+        EChatApi.getOption().setAutoLeaveTempGroupTime(500);
+        assertTrue(PocHelper.get().call(1002));
+        Host.run(1);
+        assertEquals(Group.GROUP_TEMP, PocHelper.get().groupManager().getCurrentGroup().getType());
+        Host.run(60);
+        assertNull(PocHelper.get().groupManager().getCurrentGroup());
     }
 }
