@@ -29,10 +29,11 @@ public class BaiduLocationService extends BaseLocationService{
     private BDAbstractLocationListener mListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            mLocation = (null != location && location.getLocType() == BDLocation.TypeServerError) ? null : location;
             // A null result or a server error leaves mLocation null, so doSomething
             // reports either as a failure.
+            mLocation = null;
             if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+                mLocation = location;
                 RLog.d(TAG,"locationData,Longitude:" + location.getLongitude() + "/Latitude:" + location.getLatitude());
                 if (location.getLocType() == BDLocation.TypeGpsLocation) {
                     RLog.d(TAG,"类型=GPS"+location.getAddrStr());  //GPS定位结果

@@ -57,16 +57,14 @@ public class MainActivity extends CoolActivity implements View.OnClickListener {
             CoolFragment restored = (CoolFragment) fragmentManager.findFragmentByTag("tab" + i);
             if (restored != null) {
                 fragments[i] = restored;
+            } else {
+                transaction.add(R.id.fragment, fragments[i], "tab" + i);
             }
             tabs[i] = fragments[i].getTabView(this, tabBar);
             tabs[i].setTag(i);
             tabs[i].setOnClickListener(this);
             tabBar.addView(tabs[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            if (restored != null) {
-                transaction.hide(fragments[i]);
-            } else {
-                transaction.add(R.id.fragment, fragments[i], "tab" + i).hide(fragments[i]);
-            }
+            transaction.hide(fragments[i]);
         }
         transaction.commitNow();
         showTab(0);
