@@ -277,13 +277,12 @@ public class GaldetiaIniConfig {
         } else {
         	heartbeat_time = getHeartBeat23G();
         }
-        // A missing or empty heartbeat entry leaves the connection's current heartbeat unchanged.
-        if (TextUtils.isEmpty(heartbeat_time)) {
+        // A missing, empty or non-numeric heartbeat entry leaves the connection's current heartbeat
+        // unchanged.
+        if (TextUtils.isEmpty(heartbeat_time) || !TextUtils.isDigitsOnly(heartbeat_time)) {
             return;
         }
 
-		// A non-numeric value makes Integer.valueOf throw NumberFormatException, which is not
-		// caught here.
 		EChatSessionManager.getConnection().setHeartBeatTime(Integer.valueOf(heartbeat_time));
 		logi("heartbeat_time" + heartbeat_time + " is4G: " + NetworkUtils.is4G(mContext));
     }
