@@ -12,6 +12,8 @@ public class ConfigReceiver extends BroadcastReceiver {
     private static final String TAG = ConfigReceiver.class.getSimpleName();
     private static final String ACTION_CONFIG = "com.ixlanex.sdk.config";
     private static final String ACTION_LOG = "com.ixlanex.sdk.log";
+    /** 签名级权限（AndroidManifest.xml）：只有同一签名的应用能改SDK配置 */
+    public static final String PERMISSION = "com.ixlanex.echat.permission.SDK_CONFIG";
     private boolean isRegister = false;
 
     public ConfigReceiver() {
@@ -23,7 +25,7 @@ public class ConfigReceiver extends BroadcastReceiver {
             filter.addAction(ACTION_CONFIG);
             filter.addAction(Intent.ACTION_BOOT_COMPLETED);//开机自启动
             filter.addAction(ACTION_LOG);
-            context.registerReceiver(this, filter);
+            context.registerReceiver(this, filter, PERMISSION, null);
             isRegister = true;
         }
         return this;

@@ -40,7 +40,7 @@ public class UpgradeSDKReceiver extends BroadcastReceiver {
 
             filter.addAction("com.test.tts");//TTS接口测试
 
-            mContext.registerReceiver(this, filter);
+            mContext.registerReceiver(this, filter, ConfigReceiver.PERMISSION, null);
         }
         return this;
     }
