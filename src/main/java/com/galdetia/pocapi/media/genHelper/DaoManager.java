@@ -5,6 +5,8 @@ import android.content.Context;
 import com.galdetia.pocapi.media.gen.DaoMaster;
 import com.galdetia.pocapi.media.gen.DaoSession;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Opens the message database once (PocApi.init calls init) and hands out its DaoSession.
  */
@@ -13,7 +15,7 @@ public class DaoManager {
     private static final String DB_NAME = "pocapi_message.db";
     private static final DaoManager instance = new DaoManager();
 
-    private DaoMaster.DevOpenHelper helper;
+    private DaoMaster.OpenHelper helper;
     private DaoSession daoSession;
 
     private DaoManager() {
@@ -28,7 +30,13 @@ public class DaoManager {
      */
     public synchronized void init(Context context) {
         close();
-        helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
+        helper = new DaoMaster.OpenHelper(context.getApplicationContext(), DB_NAME) {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                // Keeps the stored messages: only tables that a newer schema adds are created.
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
