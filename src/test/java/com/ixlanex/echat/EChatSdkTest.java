@@ -10,6 +10,7 @@ import com.ixlanex.echat.api.listener.EChatTalkListener;
 import com.ixlanex.echat.core.manager.BroadcastManager;
 import com.ixlanex.echat.core.manager.GroupManager;
 import com.ixlanex.echat.model.Account;
+import com.ixlanex.echat.model.ContactList;
 import com.ixlanex.echat.model.ContactshipRequestList;
 import com.ixlanex.echat.model.Group;
 import com.ixlanex.echat.model.MemberList;
@@ -168,6 +169,12 @@ public class EChatSdkTest {
         MemberList members = teamB.getMembers();
         assertEquals(3, members.size());
         assertTrue(members.hasUser(1003));
+        // each list keeps its own cursor, and stepping back after clear() wraps to the last entry
+        members.next();
+        members.next();
+        assertEquals(0, account.getGroupList().get(0).getMembers().index());
+        members.clear();
+        assertNotNull(members.previous());
 
         teamB.leave();
         idle();
@@ -249,6 +256,7 @@ public class EChatSdkTest {
         idle();
         assertTrue(account.getContactList().contains(1003L));
         assertEquals(0, sticky(ContactshipRequestList.class).size());
+        assertNull(new ContactList().next());
     }
 
     @Test

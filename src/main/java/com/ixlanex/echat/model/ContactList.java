@@ -28,8 +28,7 @@ public class ContactList extends ArrayList<Long> implements EChatList<User> {
 	 * @return Contact对象
 	 */
 	public User next() {
-		// Wraps to the first entry after the end. On an empty list frist() calls get(0), which
-		// throws IndexOutOfBoundsException.
+		// Wraps to the first entry after the end; frist() returns null on an empty list.
 		index++;
 		return index >= this.size() ? frist() : getUser(index);
 	}
@@ -65,6 +64,9 @@ public class ContactList extends ArrayList<Long> implements EChatList<User> {
 	 * @return Contact对象
 	 */
 	public User frist() {
+		if (this.size() == 0) {
+			return null;
+		}
 		index = 0;
 		return getUser(index);
 	}

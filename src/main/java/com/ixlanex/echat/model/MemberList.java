@@ -23,11 +23,7 @@ import java.util.List;
 
 public class  MemberList implements EChatList<Member>{
     protected long gid = 0;              //gid
-    /**
-     * Static, so the selection cursor is shared by every MemberList instance and not kept per
-     * group.
-     */
-    public static int index = 0;           //选择成员时当前游标指针
+    public int index = 0;           //选择成员时当前游标指针
     private static boolean selectMe = true;//是否选择自己
     protected Member mCurrentMember;       //选择成员过程中，当前选择的成员
     private Member me;                      //自己，单独存放，始终排在最前
@@ -102,9 +98,10 @@ public class  MemberList implements EChatList<Member>{
         if(size()==0){
             return null;
         }
-        // Moves back with wrap-around; from 0 it jumps to size()-1.
+        // Moves back with wrap-around; from 0, or from a cursor outside the list, it jumps to
+        // size()-1.
         index--;
-        if (index == -1) {
+        if (index < 0 || index >= size()) {
             index = size() - 1;
         }
         return get(index);
