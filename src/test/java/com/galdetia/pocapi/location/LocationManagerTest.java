@@ -91,7 +91,7 @@ public class LocationManagerTest {
         assertTrue(sent.isEnable());
         assertEquals(51.5, sent.getLatitude(), 1e-9);
         assertEquals(-0.12, sent.getLongitude(), 1e-9);
-        assertEquals(10.0, sent.getSpeed(), 1e-6);
+        assertEquals(36.0, sent.getSpeed(), 1e-6);
         assertEquals(1, sent.getLocationType());
 
         // an SOS reports every 10 s until it is handled

@@ -176,9 +176,12 @@ public abstract class BaseLocationService extends Service {
         RLog.d(TAG, "海拔 altitude: " + height + "/lon: " + longitude + "/lat: "+latitude+"/Speed: "+speed+"type:"+type+"/locationType: "+positionType_rto);
 
         double dSpeed;
-        // Converts km/h to m/s. For example, 36 km/h becomes 10.0 m/s.
+        // A Baidu fix (type 5) gives km/h, which is turned into m/s, so 36 km/h becomes 10.0 m/s;
+        // Android's Location gives m/s already.
         if(speed.floatValue()== 0){
             dSpeed = 0.0;
+        }else if(type != 5){
+            dSpeed = speed.floatValue();
         }else{
             dSpeed = (double) (speed.floatValue()/3.6);
         }

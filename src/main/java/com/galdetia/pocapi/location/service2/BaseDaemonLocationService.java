@@ -246,10 +246,10 @@ public abstract class BaseDaemonLocationService extends AbsWorkService {
     public void notityLocationsInfo(double altitude, double Longitude, double Latitude, Float speed, int type, int coordnates) {
         RLog.d(TAG, "\u6d77\u62d4 altitude: " + altitude + "/lon: " + Longitude + "/lat: " + Latitude + "/Speed: " + speed + "type:" + type + "/locationType: " + coordnates);
         double kilometerSpeed = 0;
-        // Speed is divided by 3.6 before sending, for example 36 becomes 10. A zero speed is sent
-        // as 0.
+        // A Baidu fix (type 5) gives km/h, which is divided by 3.6 into m/s, for example 36 becomes
+        // 10; Android's Location gives m/s already. A zero speed is sent as 0.
         if (speed != 0) {
-            kilometerSpeed = speed / 3.6;
+            kilometerSpeed = type == 5 ? speed / 3.6 : speed;
         }
         EventBus.getDefault().post(new PocApiMessage<>(PocApiCode.EVENT_location, new ConfigLocation(altitude, Longitude, Latitude, kilometerSpeed, type, coordnates, true)));
     }
