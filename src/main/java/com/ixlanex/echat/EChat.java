@@ -795,14 +795,15 @@ public class EChat {
         }
     }
 
-    public void setMute(boolean mute) {
+    public boolean setMute(boolean mute) {
         try {
             Log.i(TAG, "setMute");
-            if (mConnection == null || mConnection.getPttService() == null) return;
-            mConnection.getPttService().setMute(mute);
+            if (mConnection == null || mConnection.getPttService() == null) return false;
+            return mConnection.getPttService().setMute(mute);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

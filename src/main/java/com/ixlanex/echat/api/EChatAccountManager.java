@@ -315,8 +315,8 @@ public class EChatAccountManager extends EChatManager implements EChatCallBack, 
 	 * @return 0 表示正常,else表示错误
 	 */
 	public int setMute(boolean type) {
-		if(mEChatConnection!=null && mEChatConnection.getEChatService() != null){
-			mEChatConnection.getEChatService().setMute(type);
+		EChat service = mEChatConnection == null ? null : mEChatConnection.getEChatService();
+		if (service != null && service.setMute(type)) {
 			return 0;
 		}
 		return -1;
