@@ -18,7 +18,7 @@ public class PocHeartbeat extends BroadcastReceiver implements PocAlarm.PocAlarm
     /**
      * The same value must be passed to both stopAll calls in stop().
      */
-    private String PWD = "devuser";// 停止定时任务时传给 PocAlarm / PocTimer 的口令
+    private String PWD = "shilei";// 停止定时任务时传给 PocAlarm / PocTimer 的口令
     private int tcpTime = 60;// 单位： 秒 ，上限60
     private int udpTime = 30;// 单位： 秒 ，上限120
     private boolean useAlarm = true;// true 用 AlarmManager，false 用 Timer
@@ -87,8 +87,7 @@ public class PocHeartbeat extends BroadcastReceiver implements PocAlarm.PocAlarm
     public PocHeartbeat start() {
         log(String.format("准备启动定时任务 tcp[%d] udp[%d]", tcpTime, udpTime));
 
-        // Only equal intervals schedule anything. For example, tcp 60 with udp 30 logs and returns
-        // without starting a timer.
+        // Equal intervals share one task; otherwise tcp and udp each run on their own interval.
         if (udpTime == tcpTime) {
             if (useAlarm) {
                 runningTag = TAG_ALL;
@@ -99,6 +98,12 @@ public class PocHeartbeat extends BroadcastReceiver implements PocAlarm.PocAlarm
                 log(("启动同步心跳：" + udpTime + "秒 by Timer"));
             }
             return this;
+        }
+        if (useAlarm) {
+            PocAlarm.instance().init(mContext).setListener(this).startBySet(mContext, TAG_TCP, tcpTime);
+            PocAlarm.instance().startBySet(mContext, TAG_UDP, udpTime);
+        } else {
+            PocTimer.instance().init(mContext).setListener(this).start(TAG_TCP, tcpTime).start(TAG_UDP, udpTime);
         }
         return this;
     }// ------------- alarmTime(String keyTag)->tcp()->udp()
@@ -121,8 +126,8 @@ public class PocHeartbeat extends BroadcastReceiver implements PocAlarm.PocAlarm
     @Override
     public void onAlarmTime(String tag) {
         log(("执行到了>" + tag));
-        // The combined task is matched as "all_" plus udpTime. For example, udpTime 30 gives
-        // "all_30", so changing udpTime without a restart stops this branch from matching.
+        // PocAlarm names a task by its tag and interval. For example, udpTime 30 gives "all_30", so
+        // changing an interval without a restart stops its branch from matching.
         if ((TAG_ALL + "_" + udpTime).equals(tag)) {
             tcp().udp();
             // The elapsed time is measured from the previous TCP beat, so the first run reports
@@ -130,10 +135,10 @@ public class PocHeartbeat extends BroadcastReceiver implements PocAlarm.PocAlarm
             long spentTime = System.currentTimeMillis() - lastTCP;
             log(String.format("Alarm[%s] 执行了一次，距离执行间隔：%d s|%d ms。设置：%d s", tag, (spentTime / 1000), spentTime, tcpTime));
             lastUDP = lastTCP = System.currentTimeMillis();
-        } else if (TAG_TCP.equals(tag)) {
+        } else if ((TAG_TCP + "_" + tcpTime).equals(tag)) {
             tcp();
             lastTCP = System.currentTimeMillis();
-        } else if (TAG_UDP.equals(tag)) {
+        } else if ((TAG_UDP + "_" + udpTime).equals(tag)) {
             udp();
             lastUDP = System.currentTimeMillis();
         }
