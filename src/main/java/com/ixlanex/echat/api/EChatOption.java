@@ -112,6 +112,10 @@ public class EChatOption {
         this.ttsEnginePackage = enginePackage;
     }
 
+    public String getTTSEnginePackage() {
+        return ttsEnginePackage;
+    }
+
     public void setIsShowNotification(boolean show) {
         this.isShowNotification = show;
     }

@@ -7,6 +7,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 
+import com.ixlanex.echat.api.EChatApi;
 import com.ixlanex.echat.hal.Hal;
 import com.ixlanex.echat.utils.MyLog;
 
@@ -57,7 +58,7 @@ public class TTSManager {
 					return;
 				}
 			}
-		});
+		}, EChatApi.appOption == null ? null : EChatApi.appOption.getTTSEnginePackage());// 选项中的TTS引擎，未安装时用系统默认引擎
 
 		/* 设置播放进度合成监听器 */
 		 mTts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
