@@ -85,7 +85,7 @@ public class AppUtil {
         config.locale = new Locale(language);//请求指定语言
         //重新更新配置
         context.getResources().updateConfiguration(config, dm);
-        StoreHelper.get().getString("language",language);
+        StoreHelper.get().putString("language",language);
     }
 
 
