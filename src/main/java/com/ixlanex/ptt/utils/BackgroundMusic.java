@@ -169,9 +169,7 @@ public class BackgroundMusic {
         MediaPlayer mediaPlayer = null;
 
         try {
-            // The asset opened is always tone.mp3; fileName only decides whether the player is
-            // rebuilt.
-            AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd("tone.mp3");
+            AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(fileName);
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(),
                     assetFileDescritor.getStartOffset(),
